@@ -1,0 +1,223 @@
+package com.torvodex.assitivetouchs.controller;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.provider.Settings;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.torvodex.assitivetouchs.model.FunctionItem;
+import com.torvodex.assitivetouchs.service.EasyTouchService;
+import com.torvodex.assitivetouchs.util.ToastHelper;
+
+/**
+ * Creates each controller once per service and refreshes the modes of items shown on the panel.
+ */
+public class ControllerHub {
+
+    private EasyTouchService service;
+
+    // The Android Controllers
+    private VolumeController rotation;
+    private WifiController data;
+    private BluetoothController bluetooth;
+    private LocationController location;
+    private AirplaneModeController airplane;
+    private RotationController screenLock;
+    private FlashlightController flashlight;
+    private RecentCheckGuard recentCheck;
+    private AppLauncher appLauncher;
+    private DeviceInfoController deviceInfo;
+    private ContextHolder contextHolder;
+    private BrightnessController brightness;
+
+    //List all controller
+    public ControllerHub(final EasyTouchService service) {
+        // FlashlightController is the only controller built without a context.
+        flashlight = new FlashlightController();
+        this.service = service;
+        rotation = new VolumeController(service);
+        data = new WifiController(service);
+        bluetooth = new BluetoothController(service);
+        location = new LocationController(service);
+        airplane = new AirplaneModeController(service);
+        screenLock = new RotationController(service);
+        recentCheck = new RecentCheckGuard(service);
+        appLauncher = new AppLauncher(service);
+        deviceInfo = new DeviceInfoController(service);
+        contextHolder = new ContextHolder(service);
+        brightness = new BrightnessController(service);
+    }
+
+    public VolumeController getRotation() {
+        return rotation;
+    }
+
+    /**
+     * Copies the ringer mode from the rotation controller into the item and redraws its icon. A
+     * null item is ignored.
+     */
+    public void updateRotation(final FunctionItem rotationItem) {
+        if (rotationItem != null) {
+            rotationItem.setMode(rotation.getRingerMode());
+            service.updateActionIcons(rotationItem);
+        }
+    }
+
+    /**
+     * A short click flips the stored mode without querying anything: (mode + 1) % 2, so 0 becomes
+     * 1 and the initial 2 becomes 1. A long click instead takes the value from the data
+     * controller.
+     */
+    public void updateSoundMode(final FunctionItem soundModeItem, final boolean longClick) {
+        if (soundModeItem != null) {
+            int newMode = soundModeItem.getMode();
+            if (longClick) {
+                newMode = data.getWifiState();
+            } else {
+                newMode = (newMode + 1) % 2;
+            }
+            soundModeItem.setMode(newMode);
+            service.updateActionIcons(soundModeItem);
+        }
+    }
+
+	public WifiController getData() {
+		return data;
+	}
+
+	/**
+	 * Same pattern as above: a short click predicts the new state locally, and a long click reads
+	 * the real state from the controller. A null item is skipped.
+	 */
+	public void updateBluetooth(final FunctionItem bluetoothItem, final boolean longClick) {
+		if (bluetoothItem != null) {
+			int newMode = bluetoothItem.getMode();
+			if (!longClick) {
+				newMode = (newMode + 1) % 2;
+			}
+			else {
+				newMode = bluetooth.getState();
+			}
+			bluetoothItem.setMode(newMode);
+			service.updateActionIcons(bluetoothItem);
+		}
+	}
+
+	public BluetoothController getBluetooth() {
+		return bluetooth;
+	}
+
+	/**
+	 * A long click reads the value from the screenLock controller; a short click flips 0 and 1.
+	 */
+	public void updateScreenLock(final FunctionItem autoRotationItem, final boolean longClick) {
+		if (autoRotationItem != null) {
+			int newMode = autoRotationItem.getMode();
+			if (!longClick) {
+				newMode = (newMode + 1) % 2;
+			}
+			else {
+				newMode = screenLock.getRotation();
+			}
+			autoRotationItem.setMode(newMode);
+			service.updateActionIcons(autoRotationItem);
+		}
+	}
+
+	public LocationController getLocation() {
+		return location;
+	}
+
+	public void updateLocation(final FunctionItem locationItem, final boolean longClick) {
+		if (locationItem != null) {
+			int newMode = locationItem.getMode();
+			if (!longClick) {
+				newMode = (newMode + 1) % 2;
+			}
+			else {
+				newMode = location.getGpsState();
+			}
+			locationItem.setMode(newMode);
+			service.updateActionIcons(locationItem);
+		}
+	}
+
+	public AirplaneModeController getAirplane() {
+		return airplane;
+	}
+
+	public void updateAirplane(final FunctionItem airplaneItem, final boolean longClick) {
+		if (airplaneItem != null) {
+			int newMode = airplaneItem.getMode();
+			if (!longClick) {
+				newMode = (newMode + 1) % 2;
+			}
+			else {
+				// Mapped to 1 or 0 so it matches the values a short click produces.
+				newMode = airplane.isAirplaneModeOn() ? 1 : 0;
+			}
+			airplaneItem.setMode(newMode);
+			service.updateActionIcons(airplaneItem);
+		}
+	}
+
+	public RotationController getScreenLock() {
+		return screenLock;
+	}
+
+	public void updateFlashlight(final FunctionItem flashLightItem, final boolean longClick) {
+		if (flashLightItem != null) {
+			int newMode = flashLightItem.getMode();
+			if (!longClick) {
+				newMode = (newMode + 1) % 2;
+			}
+			else {
+				Log.d("TEST", "start flash " + flashlight.isTorchOn());
+				// isTorchOn is queried twice here, once for the log and once for the mode.
+				newMode = flashlight.isTorchOn() ? 1 : 0;
+			}
+			flashLightItem.setMode(newMode);
+			service.updateActionIcons(flashLightItem);
+		}
+	}
+
+	public FlashlightController getFlashlight() {
+		return flashlight;
+	}
+
+	public AppLauncher getAppLauncher() {
+		return appLauncher;
+	}
+
+	public DeviceInfoController getDeviceInfo() {
+		return deviceInfo;
+	}
+
+	public BrightnessController getBrightness() {
+        return brightness;
+    }
+
+	public void openSettings() {
+		final Intent intent = new Intent(Settings.ACTION_SETTINGS);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		service.startActivity(intent);
+	}
+
+	/**
+	 * Targets a Settings activity by class name. Devices without it land in the catch and show a
+	 * toast.
+	 */
+	public void openDataUsage() {
+		final Intent intent = new Intent();
+		intent.setComponent(new ComponentName("com.android.settings",
+				"com.android.settings.Settings$DataUsageSummaryActivity"));
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			service.startActivity(intent);
+		} catch (final ActivityNotFoundException e) {
+			ToastHelper.showToast(service, "Failed", Toast.LENGTH_SHORT);
+		}
+	}
+}

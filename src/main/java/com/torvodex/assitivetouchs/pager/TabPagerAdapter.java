@@ -1,0 +1,49 @@
+package com.torvodex.assitivetouchs.pager;
+
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.support.v4.app.k;
+import android.support.v4.app.p;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.View;
+
+public class TabPagerAdapter extends p {
+
+    public TabPagerAdapter(k fm) {
+        super(fm);
+    }
+
+    // POSITION_NONE
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    // Builds the page fragment, passing its index as the "page" argument
+    @Override
+    public f a(final int position) {
+        PageFragment fragment = new PageFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("page", position);
+        fragment.g(bundle);
+        return fragment;
+    }
+
+
+    /**
+     * Detaches the page view from the pager directly. object must be the page View and container a
+     * ViewPager, or the casts throw.
+     */
+    @Override
+    public void a(View container, int position, Object object) {
+        Log.d("TEST", "remove");
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public int b() {
+        // The page count is fixed at two.
+        return 2;
+    }
+}
