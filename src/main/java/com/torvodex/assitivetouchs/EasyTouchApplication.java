@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.torvodex.assitivetouchs.activity.MainActivity;
 import com.torvodex.assitivetouchs.registry.ButtonRegistry;
+import com.torvodex.assitivetouchs.util.FontLoader;
 import com.torvodex.assitivetouchs.utils.AppPrefs;
 import com.torvodex.assitivetouchs.model.FunctionItem;
 import com.google.gson.Gson;
@@ -163,7 +164,9 @@ public class EasyTouchApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        ButtonRegistry.init(this);
+        ButtonRegistry.initialize(this);
+        MainActivity.fontPrimary = FontLoader.loadRobotoLight(this);
+        MainActivity.fontSecondary = FontLoader.loadRobotoCondensedLight(this);
         // prefs and editor must be assigned before loadLaunchCount and before any method that
         // writes through editor.
         prefs = getSharedPreferences("share_pre", Context.MODE_PRIVATE);
@@ -171,6 +174,8 @@ public class EasyTouchApplication extends Application {
         packageManager = this.getPackageManager();
 
         loadLaunchCount();
+        // Stores the display and gesture defaults on a fresh install before any screen reads them.
+        loadActionLists();
 
         az.b(this)
                 .a(new NotificationReceivedHandler())

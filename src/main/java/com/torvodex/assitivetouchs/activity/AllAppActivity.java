@@ -97,7 +97,7 @@ public class AllAppActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             if(launchFromApp){
-                new AppLauncher(AllAppActivity.this).launchApp(apps.get(i).getValue());
+                new AppLauncher(AllAppActivity.this).launch(apps.get(i).getValue());
             }else {
                 Intent intent = new Intent(AllAppActivity.this, EasyTouchService.class);
                 Bundle bundle = new Bundle();

@@ -201,7 +201,7 @@ public class GestureSettingActivity extends g {
                     // updated.
                     PositionedActionDialog actionDialog = new PositionedActionDialog(GestureSettingActivity.this, v.getId());
                     actionDialog.setOnDismissListener(new DismissListener());
-                    actionDialog.setPositionSelectListener(new GestureChoiceListener());
+                    actionDialog.setListener(new GestureChoiceListener());
                     break;
                 case R.id.back_image_view://when user click on back button
 
@@ -239,16 +239,16 @@ public class GestureSettingActivity extends g {
                 FunctionItem action = ButtonRegistry.lockScreenActions().get(actionId);
                 switch (id) {
                     case R.id.gesture_one_click_container:
-                        oneClickText.setText(action.getLabel());
-                        app.saveInt("one_click", action.getId());
+                        oneClickText.setText(action.getTitle());
+                        app.saveInt("one_click", action.getItemId());
                         break;
                     case R.id.gesture_double_click_container:
-                        doubleClickText.setText(action.getLabel());
-                        app.saveInt("double_click", action.getId());
+                        doubleClickText.setText(action.getTitle());
+                        app.saveInt("double_click", action.getItemId());
                         break;
                     case R.id.gesture_long_click_container:
-                        longPressText.setText(action.getLabel());
-                        app.saveInt("long_press", action.getId());
+                        longPressText.setText(action.getTitle());
+                        app.saveInt("long_press", action.getItemId());
                         break;
                 }
                 // Runs after every change. It does nothing when overlay permission is missing.
@@ -371,12 +371,12 @@ public class GestureSettingActivity extends g {
         longPressText = (TextView) findViewById(R.id.three_finger_text_view);
 
 
-        // Saved ids come from FunctionItem.getId() in GestureChoiceListener. Every value loadInt
+        // Saved ids come from FunctionItem.getItemId() in GestureChoiceListener. Every value loadInt
         // returns here, including for a key never saved, must resolve in actionsById, or
-        // getLabel() is called on nothing.
-        oneClickText.setText(ButtonRegistry.actionsById().get(app.loadInt("one_click")).getLabel());
-        doubleClickText.setText(ButtonRegistry.actionsById().get(app.loadInt("double_click")).getLabel());
-        longPressText.setText(ButtonRegistry.actionsById().get(app.loadInt("long_press")).getLabel());
+        // getTitle() is called on nothing.
+        oneClickText.setText(ButtonRegistry.actionsById().get(app.loadInt("one_click")).getTitle());
+        doubleClickText.setText(ButtonRegistry.actionsById().get(app.loadInt("double_click")).getTitle());
+        longPressText.setText(ButtonRegistry.actionsById().get(app.loadInt("long_press")).getTitle());
 
         app.loadAnimation();
         app.loadSize();

@@ -46,7 +46,7 @@ public class DialogAnimationListener implements Animation.AnimationListener {
 	/**
 	 * Must be called before the animation starts, or the callbacks dereference null fields.
 	 */
-	public void setViews(final Context context, final ImageView icon,
+	public void bind(final Context context, final ImageView icon,
 			final TextView label, final Dialog dialog) {
 		this.context = context;
 		this.icon = icon;

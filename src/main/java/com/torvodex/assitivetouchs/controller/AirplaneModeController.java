@@ -24,7 +24,7 @@ public class AirplaneModeController {
 				Settings.System.AIRPLANE_MODE_ON, 0) != 0;
 	}
 
-	public void openAirplaneSettings() {
+	public void openSettings() {
 		try {
 			final Intent intent = new Intent(
 					Settings.ACTION_AIRPLANE_MODE_SETTINGS);

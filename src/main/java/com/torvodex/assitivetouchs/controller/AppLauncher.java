@@ -21,7 +21,7 @@ public class AppLauncher {
 	 * Returns false when the package has no launch intent or the start fails, and true only after
 	 * startActivity returns normally.
 	 */
-	public boolean launchApp(final String packageName) {
+	public boolean launch(final String packageName) {
 		final Intent intent = packageManager
 				.getLaunchIntentForPackage(packageName);
 		if (intent == null) {

@@ -45,7 +45,7 @@ public class BluetoothController {
 		adapter.enable();
 	}
 
-	public void openBluetoothSettings() {
+	public void openSettings() {
 		final Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);

@@ -42,7 +42,7 @@ public class BrightnessController {
 	}
 	
 	private int getBrightnessLevel() {
-		// Falls back to 0 when the setting is missing, which makes cycleBrightness step to 63.
+		// Falls back to 0 when the setting is missing, which makes cycleLevel step to 63.
 		int level = 0;
 		try {
 			level = Settings.System.getInt(context.getContentResolver(),
@@ -56,7 +56,7 @@ public class BrightnessController {
 	 * Cycles auto -> 63 -> 153 -> 255 -> auto and returns the step: 1, 2, 3, or 0 for auto. A
 	 * level between stops jumps to the next one, so 100 goes to 153 and returns 2.
 	 */
-	public int cycleBrightness() {
+	public int cycleLevel() {
 		if (isAutoBrightness()) {
 			// Leaving auto mode always lands on the lowest stop, 63, whatever the stored level
 			// was.
@@ -83,7 +83,7 @@ public class BrightnessController {
 		return 0;
 	}
 	
-	public void openDisplaySettings() {
+	public void openSettings() {
 		try {
 			final Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -187,6 +187,10 @@ public class ControllerHub {
 		return flashlight;
 	}
 
+	public RecentCheckGuard getRecentCheck() {
+		return recentCheck;
+	}
+
 	public AppLauncher getAppLauncher() {
 		return appLauncher;
 	}

@@ -24,7 +24,7 @@ public class LocationController {
 				: 0;
 	}
 
-	public void openLocationSettings() {
+	public void openSettings() {
 		final Intent intent = new Intent(
 				Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 		// NEW_TASK is needed when starting from a non-activity context such as the service.

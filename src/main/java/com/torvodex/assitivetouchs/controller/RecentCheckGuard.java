@@ -2,6 +2,7 @@ package com.torvodex.assitivetouchs.controller;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -23,10 +24,20 @@ public class RecentCheckGuard {
 	 * True only if a check was recorded within the last 60 s. An unset time (0) or a clock that
 	 * moved backwards counts as not recent.
 	 */
-	public static boolean isRecentlyChecked() {
+	public static boolean isActive() {
 		final long curTime = System.currentTimeMillis();
 		Log.d("TEST", "Cur: " + curTime + " Last: " + lastCheckTime);
 		return !(lastCheckTime == 0 || curTime - lastCheckTime > 60000 || 
 				curTime - lastCheckTime < 0);
+	}
+
+	/**
+	 * Kills the background processes of every installed app, then records the time isActive reads.
+	 */
+	public void clean() {
+		for (final ApplicationInfo info : packageManager.getInstalledApplications(0)) {
+			activityManager.killBackgroundProcesses(info.packageName);
+		}
+		lastCheckTime = System.currentTimeMillis();
 	}
 }

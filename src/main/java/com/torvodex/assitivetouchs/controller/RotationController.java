@@ -29,7 +29,7 @@ public class RotationController {
      * Writing system settings needs the WRITE_SETTINGS permission; pass 1 to enable auto-rotate or
      * 0 to lock.
      */
-    public void setRotation(int i) {
+    public void setState(int i) {
         Settings.System.putInt(context.getContentResolver(),
                 Settings.System.ACCELEROMETER_ROTATION, i);
     }

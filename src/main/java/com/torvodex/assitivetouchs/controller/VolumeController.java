@@ -66,21 +66,21 @@ public class VolumeController {
      * Cycles normal (2) to vibrate (1) to silent (0), then back to normal. This relies on the
      * platform's ringer constants.
      */
-    public void toggleRingerMode() {
+    public void switchMode() {
         audioManager.setRingerMode(audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT
                 ? AudioManager.RINGER_MODE_NORMAL
                 : audioManager.getRingerMode() - 1);
     }
 
-    public void increaseVolume() {
+    public void onUpClick() {
         stepVolumeUp();
     }
 
-    public void decreaseVolume() {
+    public void onDownClick() {
         stepVolumeDown();
     }
 
-    public void setMaxVolume() {
+    public void onUpLongClick() {
         int streamType = resolveStreamType();
         int max = audioManager.getStreamMaxVolume(streamType);
         // Streams other than the ring stream change with no volume panel.
@@ -88,7 +88,7 @@ public class VolumeController {
         audioManager.setStreamVolume(streamType, max, flag);
     }
 
-    public void muteVolume() {
+    public void onDownLongClick() {
         int streamType = resolveStreamType();
         // On the ring stream, setting 0 with FLAG_ALLOW_RINGER_MODES may move the device into
         // vibrate or silent.

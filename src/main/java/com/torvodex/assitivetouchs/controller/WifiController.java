@@ -20,12 +20,12 @@ public class WifiController {
         return wifiManager.isWifiEnabled() ? 1 : 0;
     }
 
-    public void setWifiState(int i) {
+    public void setState(int i) {
         // Any non-zero value enables Wi-Fi.
         wifiManager.setWifiEnabled(i == 0 ? false : true);
     }
 
-    public void openWifiSettings() {
+    public void openSettings() {
         Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
         // Needed because the context may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

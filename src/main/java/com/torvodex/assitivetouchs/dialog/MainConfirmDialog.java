@@ -56,8 +56,8 @@ public class MainConfirmDialog extends Dialog {
         @Override
         public void onClick(View v) {
             // Runs the activity's action first, so the dialog is still showing while
-            // getMainActions executes.
-            activity.getMainActions();
+            // deactivateDeviceAdmin executes.
+            activity.deactivateDeviceAdmin();
             MainConfirmDialog.this.dismiss();
         }
     }

@@ -8,7 +8,10 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
+import java.util.ArrayList;
+
 public class TabPagerAdapter extends p {
+    private final ArrayList<f> pages = new ArrayList<>(2);
 
     public TabPagerAdapter(k fm) {
         super(fm);
@@ -27,6 +30,7 @@ public class TabPagerAdapter extends p {
         Bundle bundle = new Bundle();
         bundle.putInt("page", position);
         fragment.g(bundle);
+        pages.add(fragment);
         return fragment;
     }
 
@@ -39,6 +43,17 @@ public class TabPagerAdapter extends p {
     public void a(View container, int position, Object object) {
         Log.d("TEST", "remove");
         ((ViewPager) container).removeView((View) object);
+    }
+
+    /**
+     * Removes the view of every page made so far from its pager and forgets the pages.
+     */
+    public void release() {
+        for (int i = 0; i < pages.size(); i++) {
+            View page = pages.get(i).getView();
+            a((View) page.getParent(), i, page);
+        }
+        pages.clear();
     }
 
     @Override

@@ -37,10 +37,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torvodex.assitivetouchs.EasyTouchApplication;
+import com.torvodex.assitivetouchs.R;
 import com.torvodex.assitivetouchs.activity.AllAppActivity;
 import com.torvodex.assitivetouchs.activity.MainActivity;
 import com.torvodex.assitivetouchs.activity.ScreenShotActivitySample;
-import com.torvodex.assitivetouchs.adapter.ActionAdapter;
+import com.torvodex.assitivetouchs.adapter.ActionListAdapter;
 import com.torvodex.assitivetouchs.anim.DialogAnimationListener;
 import com.torvodex.assitivetouchs.registry.ButtonRegistry;
 import com.torvodex.assitivetouchs.controller.ControllerHub;
@@ -49,7 +50,6 @@ import com.torvodex.assitivetouchs.controller.ScreenLockController;
 import com.torvodex.assitivetouchs.model.DoubleClickListener;
 import com.torvodex.assitivetouchs.model.FunctionItem;
 import com.torvodex.assitivetouchs.model.ParcelableItem;
-import com.torvodex.assitivetouchs.util.AccessibilityUtils;
 import com.torvodex.assitivetouchs.util.ToastHelper;
 import com.torvodex.assitivetouchs.view.floating.ActionClickCallback;
 import com.torvodex.assitivetouchs.view.floating.FloatingButton;
@@ -81,7 +81,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
     // Managers & Data
     private ControllerHub actionManager;
     private ArrayList<FunctionItem> gridActions = new ArrayList<>(9);
-    private ActionAdapter favorAdapter;
+    private ActionListAdapter favorAdapter;
     private ArrayList<FunctionItem> favorActions = new ArrayList<>(9);
     private ArrayList<FunctionItem> mainActions = new ArrayList<>(6);
     private ArrayList<FunctionItem> recentActions = new ArrayList<>(7);
@@ -286,7 +286,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
      * failure inside the action shows a toast rather than crashing the service.
      */
     @TargetApi(16)
-    private void performNavigationAction(int action) {
+    public void performNavigationAction(int action) {
         if (isAccessibilityEnabled() && NavigationService.instance != null) {
             try {
                 NavigationService.instance.performGlobalAction(action);
@@ -535,6 +535,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                     popupMenu.dismiss();
                     return;
                 }
+                actionManager.getRecentCheck().clean();
                 // Assumes the tapped cell is a LinearLayout whose first child is a FrameLayout
                 // holding the icon ImageView, with the label TextView as the second child. A
                 // different cell layout breaks these casts.
@@ -676,7 +677,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
      * instead.
      */
     public void showPopup() {
-        if (AccessibilityUtils.isGranted(this)) {
+        if (isAccessibilityEnabled()) {
             if (popupMenu != null && !popupMenu.isShowing()) {
                 applyDefaultSettings();
                 popupMenu.switchMenu(1, true, -1);
@@ -684,7 +685,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 touchController.onMenuShown();
             }
         } else {
-            AccessibilityUtils.requestGrant(this);
+            openAccessibilitySettings();
         }
 
     }
@@ -754,6 +755,23 @@ public class EasyTouchService extends Service implements ActionClickCallback {
         if (popupMenu == null) {
             popupMenu = new MenuDialog(this, mainActions, recentActions, favorActions);
             popupMenu.setOnDismissListener(new DismissListener());
+            // The sound page: each volume bar spans its stream and starts at the current level,
+            // brightness at the current system value. Progress is set before the listener, so
+            // nothing is written here.
+            timeoutLabel = (TextView) popupMenu.findViewById(R.id.timeout_label);
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            int[] bars = {R.id.brightness_seek, R.id.timeout_seek, R.id.alarm_seek, R.id.call_seek, R.id.music_seek, R.id.ring_seek};
+            int[] streams = {-1, -1, AudioManager.STREAM_ALARM, AudioManager.STREAM_VOICE_CALL, AudioManager.STREAM_MUSIC, AudioManager.STREAM_RING};
+            for (int i = 0; i < bars.length; i++) {
+                SeekBar bar = (SeekBar) popupMenu.findViewById(bars[i]);
+                if (streams[i] >= 0) {
+                    bar.setMax(audioManager.getStreamMaxVolume(streams[i]));
+                    bar.setProgress(audioManager.getStreamVolume(streams[i]));
+                } else if (bars[i] == R.id.brightness_seek) {
+                    bar.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+                }
+                bar.setOnSeekBarChangeListener(seekBarListener);
+            }
         } else {
             popupMenu.dismiss();
             popupMenu.onReset();
@@ -842,7 +860,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
             }
         }
 
-        fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), 2130772003);
+        fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
         animationHandler = new DialogAnimationListener();
         // A single animation and listener are shared by every 1009 tap. Each tap rebinds the
         // listener to the tapped cell's views before starting the animation.

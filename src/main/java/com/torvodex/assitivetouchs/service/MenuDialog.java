@@ -31,6 +31,7 @@ public class MenuDialog extends Dialog implements
 	private RelativeLayout firstMenu;
 	private RelativeLayout secondMenu;
 	private RelativeLayout thirdMenu;
+	private LinearLayout fifthMenu;
 
 	/**
 	 * These stay 0 until the setters run and are only handed to the transition animations.
@@ -38,6 +39,7 @@ public class MenuDialog extends Dialog implements
 	private int thirdMenuSize;
 	private int secondMenuSize;
 	private int firstMenuSize;
+	private int fifthMenuSize;
 
 	TextView modeLabel;
 
@@ -107,6 +109,7 @@ public class MenuDialog extends Dialog implements
 		firstMenu = (RelativeLayout) findViewById(R.id.first_menu);
 		secondMenu = (RelativeLayout) findViewById(R.id.second_menu);
 		thirdMenu = (RelativeLayout) findViewById(R.id.third_menu);
+		fifthMenu = (LinearLayout) findViewById(R.id.fifth_menu);
 
 		// This must run after the three menu lookups, because slot views are searched inside each
 		// menu.
@@ -202,6 +205,7 @@ public class MenuDialog extends Dialog implements
 				firstMenu.setVisibility(View.VISIBLE);
 				thirdMenu.setVisibility(View.GONE);
 				secondMenu.setVisibility(View.GONE);
+				fifthMenu.setVisibility(View.GONE);
 			} else {
 				if (currentPage == 3) {
 					// The incoming menu fades in using the size of the menu being hidden.
@@ -225,6 +229,7 @@ public class MenuDialog extends Dialog implements
 				firstMenu.setVisibility(View.GONE);
 				thirdMenu.setVisibility(View.GONE);
 				secondMenu.setVisibility(View.VISIBLE);
+				fifthMenu.setVisibility(View.GONE);
 			} else {
 				if (currentPage == 1) {
 					ViewAnimations.showWithScale(secondMenu, service.getShape(),
@@ -241,6 +246,7 @@ public class MenuDialog extends Dialog implements
 				firstMenu.setVisibility(View.GONE);
 				thirdMenu.setVisibility(View.VISIBLE);
 				secondMenu.setVisibility(View.GONE);
+				fifthMenu.setVisibility(View.GONE);
 			} else {
 				if (currentPage == 1) {
 					ViewAnimations.showWithScale(thirdMenu, service.getShape(),
@@ -253,6 +259,27 @@ public class MenuDialog extends Dialog implements
 				}
 			}
 			currentPage = 3;
+			break;
+		case 5:
+			// The sound page has no slots.
+			currentItems.clear();
+			if (animate) {
+				firstMenu.setVisibility(View.GONE);
+				thirdMenu.setVisibility(View.GONE);
+				secondMenu.setVisibility(View.GONE);
+				fifthMenu.setVisibility(View.VISIBLE);
+			} else {
+				if (currentPage == 1) {
+					ViewAnimations.showWithScale(fifthMenu, service.getShape(),
+							fifthMenuSize);
+					firstMenu.setVisibility(View.GONE);
+				} else if (currentPage == 2) {
+					ViewAnimations.showWithScale(fifthMenu, service.getShape(),
+							fifthMenuSize);
+					secondMenu.setVisibility(View.GONE);
+				}
+			}
+			currentPage = 5;
 			break;
 		default:
 			break;
@@ -369,6 +396,10 @@ public class MenuDialog extends Dialog implements
 
 	public void setFirstMenuSize(int firstMenuSize) {
 		this.firstMenuSize = firstMenuSize;
+	}
+
+	public void setFifthMenuSize(int fifthMenuSize) {
+		this.fifthMenuSize = fifthMenuSize;
 	}
 
 	/**
