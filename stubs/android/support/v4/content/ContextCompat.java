@@ -1,0 +1,11 @@
+// Stands in for android.support.v4.content.ContextCompat (support library).
+package android.support.v4.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+    public static Drawable getDrawable(Context context, int id) {
+        return context.getDrawable(id);
+    }
+}

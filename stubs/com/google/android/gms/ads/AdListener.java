@@ -1,0 +1,7 @@
+// Stands in for com.google.android.gms.ads.AdListener (Google Mobile Ads) under its full name.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

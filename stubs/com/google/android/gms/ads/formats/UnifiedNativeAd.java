@@ -1,0 +1,29 @@
+// Stands in for com.google.android.gms.ads.formats.UnifiedNativeAd (Google Mobile Ads) under its full names; the
+// same ad as j. No ad ever loads, so no instance exists.
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd extends j {
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
+    public abstract b getIcon();
+
+    public abstract String getPrice();
+
+    public abstract String getStore();
+
+    public abstract Double getStarRating();
+
+    public abstract String getAdvertiser();
+
+    public abstract Object getVideoController();
+
+    public abstract void destroy();
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+}
