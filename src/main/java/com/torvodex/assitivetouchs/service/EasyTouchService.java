@@ -691,6 +691,8 @@ public class EasyTouchService extends Service implements ActionClickCallback {
     }
 
     public void onPopupItemLongClick(View view, FunctionItem v, int pos) {
+        // An empty slot, as the panel editor leaves it, is ignored like a tap on it.
+        if (v == null) return;
         switch (v.getItemId()) {
             case 1000:
                 popupMenu.dismiss();

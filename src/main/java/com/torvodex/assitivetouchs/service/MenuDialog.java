@@ -287,8 +287,8 @@ public class MenuDialog extends Dialog implements
 	}
 
 	/**
-	 * A null item hides both views, so its label must not be null. A non-null label is hidden when
-	 * the title is empty. For item 1008 the label must be non-null.
+	 * A null item hides both views; a slot without a label view has only its icon. A non-null
+	 * label is hidden when the title is empty.
 	 */
 	public void bindItem(ImageView icon, TextView label, FunctionItem item) {
 		if (item != null) {
@@ -317,10 +317,12 @@ public class MenuDialog extends Dialog implements
 			case 1008:
 				icon.setImageLevel(item.getMode());
 				if (item.getMode() == 1) {
-					label.setText("Auto-rotate");
+					if (label != null)
+						label.setText("Auto-rotate");
 					icon.setImageResource(R.drawable.ic_screen_rotation_white_24dp);
 				} else {
-					label.setText("Potrait");
+					if (label != null)
+						label.setText("Potrait");
 					icon.setImageResource(R.drawable.ic_screen_lock_rotation_white_24dp);
 				}
 
@@ -365,7 +367,8 @@ public class MenuDialog extends Dialog implements
 			}
 		} else {
 			icon.setVisibility(View.GONE);
-			label.setVisibility(View.GONE);
+			if (label != null)
+				label.setVisibility(View.GONE);
 		}
 	}
 
