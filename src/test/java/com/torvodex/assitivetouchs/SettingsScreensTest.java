@@ -1,6 +1,7 @@
 package com.torvodex.assitivetouchs;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -32,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -246,5 +249,19 @@ public class SettingsScreensTest {
         AppDriver.idle(ViewConfiguration.getLongPressTimeout() + 1);
         AppDriver.touch(button, MotionEvent.ACTION_UP, 5, 5);
         assertEquals(View.VISIBLE, button.getVisibility());
+
+        // Double tap set to Clean: kills the background apps, and a second one within the minute kills nothing.
+        screen.findViewById(rows[1]).performClick();
+        choose(PositionedActionDialog.class, 9);
+        assertEquals(ButtonRegistry.cleanAction.getTitle(), text(screen.findViewById(texts[1])));
+        restart();
+        ShadowActivityManager activities = shadowOf(app.getSystemService(ActivityManager.class));
+        AppDriver.tap(button);
+        AppDriver.tap(button);
+        assertEquals(app.getPackageName(), activities.getBackgroundPackage());
+        ReflectionHelpers.setStaticField(ShadowActivityManager.class, "backgroundPackage", null);
+        AppDriver.tap(button);
+        AppDriver.tap(button);
+        assertNull(activities.getBackgroundPackage());
     }
 }

@@ -309,6 +309,10 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 popupMenu.dismiss();
                 new ScreenLockController(this).lockScreen();
                 break;
+            case 1009:
+                if (!RecentCheckGuard.isActive())
+                    actionManager.getRecentCheck().clean();
+                break;
             case 1010:
                 // Flips the current torch state, then forces a refresh of the registry flashlight
                 // item so the menu icon matches the new state.
