@@ -22,6 +22,7 @@ import com.onesignal.az;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -340,9 +341,9 @@ public class EasyTouchApplication extends Application {
         ints.add(R.drawable.ic_assistant_yellow);
 
         for (int i = 1; i <= 40; i++) {
-            // %02d pads to two digits, e.g. 5 gives ic_touch_05. getIdentifier returns 0 when no
-            // drawable has that name.
-            ints.add(getDrawableId("ic_touch_" + String.format("%02d", i)));
+            // %02d pads to two Latin digits whatever the device's locale, e.g. 5 gives ic_touch_05.
+            // getIdentifier returns 0 when no drawable has that name.
+            ints.add(getDrawableId("ic_touch_" + String.format(Locale.US, "%02d", i)));
         }
         return ints;
     }

@@ -103,7 +103,7 @@ public class MainLinksAndPushTest {
         assertEquals(STORE + "developer?id=Example+Developer", viewed(main, R.id.devloper_layout));
         assertEquals(STORE + "developer?id=Example+Developer", viewed(main, R.id.btn_developer));
         assertEquals(STORE + "details?id=com.torvodex.assitive.touch.circle", viewed(main, R.id.product_layout));
-        assertEquals("http", viewed(main, R.id.exit_item));
+        assertEquals("http://", viewed(main, R.id.exit_item));
 
         main.findViewById(R.id.limited_offer).performClick();
         Intent share = AppDriver.started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);

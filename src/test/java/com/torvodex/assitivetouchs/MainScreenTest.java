@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,6 +175,16 @@ public class MainScreenTest {
         AppDriver.startService(service);
         ImageView icon = (ImageView) AppDriver.button().findViewById(R.id.floating_icon);
         assertEquals((int) themes.get(43), shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        // A device whose numbers are written in other digits is offered the same icons.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            main.findViewById(R.id.icon_item).performClick();
+            for (int i = 0; i < 44; i++) assertEquals(themes.get(i), grid(ShadowDialog.getLatestDialog()).getItemAtPosition(i));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -212,16 +223,17 @@ public class MainScreenTest {
         assertEquals(1234, ask.requestCode);
         assertTrue(Arrays.asList(ask.requestedPermissions).containsAll(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)));
-        main.onRequestPermissionsResult(1234, ask.requestedPermissions, new int[]{-1, -1, -1, -1, -1});
+        main.onRequestPermissionsResult(1234, ask.requestedPermissions, new int[]{-1, -1, -1});
         assertNotSame(ask, shadowOf(main).getLastRequestedPermission());
+        ask = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(1234, ask.requestedPermissions, new int[]{0, 0, -1});
+        assertSame(ask, shadowOf(main).getLastRequestedPermission());
 
         // Accessibility on and permissions granted: no settings screen, no second ask.
         AppDriver.enableAccessibility();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         main = launch();
         assertNull(AppDriver.started(Settings.ACTION_ACCESSIBILITY_SETTINGS));
-        ask = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(1234, ask.requestedPermissions, new int[]{0, 0, 0, -1, -1});
-        assertSame(ask, shadowOf(main).getLastRequestedPermission());
+        assertNull(shadowOf(main).getLastRequestedPermission());
     }
 }

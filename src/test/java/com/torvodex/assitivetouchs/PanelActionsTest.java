@@ -22,6 +22,7 @@ import com.torvodex.assitivetouchs.service.NavigationService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -194,6 +195,14 @@ public class PanelActionsTest {
             assertEquals(was ? 0.5f : 1f, icon(MAIN, slot).getAlpha(), 0);
             assertTrue(d.isShowing());
         }
+    }
+
+    @Test
+    public void bluetoothOnADeviceWithoutItDoesNothing() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        open(1007, 1000, 1000, 1000, 1000, 1000);
+        click(MAIN, 1);
+        assertTrue(d.isShowing());
     }
 
     @Test

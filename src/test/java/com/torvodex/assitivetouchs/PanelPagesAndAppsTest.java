@@ -133,15 +133,23 @@ public class PanelPagesAndAppsTest {
     }
 
     @Test
-    public void appsActionListsLauncherAppsAndLaunchesTheTappedOne() {
+    public void appsActionListsLauncherAppsAndLaunchesTheTappedOne() throws InterruptedException {
         installNotes();
         MenuDialog panel = panel(ButtonRegistry.appsAction);
         slot(panel, R.id.first_menu, 1).performClick();
         Intent intent = AppDriver.started(AllAppActivity.class.getName());
         assertTrue(intent.getBooleanExtra("lauch_app", false));
 
-        Activity apps = allApps(intent);
+        // The scan runs on its own thread; the grid's list changes only when the UI thread takes each app.
+        Runnable[] scan = new Runnable[1];
+        ShadowPausedAsyncTask.overrideExecutor(r -> scan[0] = r);
+        Activity apps = Robolectric.buildActivity(AllAppActivity.class, intent).setup().get();
+        Thread thread = new Thread(scan[0]);
+        thread.start();
+        thread.join();
         GridView grid = apps.findViewById(R.id.grid_view);
+        assertEquals(0, grid.getAdapter().getCount());
+        AppDriver.idle(100);
         grid.performItemClick(null, position(grid, "Notes"), 0);
         assertEquals(NOTES, AppDriver.started(NOTES.getClassName()).getComponent());
         assertTrue(apps.isFinishing());

@@ -44,8 +44,8 @@ public class AllAppActivity extends Activity {
         gridView = findViewById(R.id.grid_view);
         adapter = new AppGridAdapter(this, R.layout.grid_item, apps);
         gridView.setAdapter(adapter);
-        // Started after the adapter is bound to the same apps list, so each progress update
-        // redraws the list the task is filling.
+        // Started after the adapter is bound to the same apps list; each progress update adds one
+        // app to it on the UI thread and redraws the grid.
         new LoadAppsTask().execute();
         gridView.setOnItemClickListener(new AppClickListener());
     }
@@ -53,7 +53,7 @@ public class AllAppActivity extends Activity {
 
 
     // Collects the launchable apps and refreshes the grid after each one is added.
-    class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+    class LoadAppsTask extends AsyncTask<Void, ParcelableItem, Void> {
 
 
         @Override
@@ -72,10 +72,9 @@ public class AllAppActivity extends Activity {
                 // Only the package name is stored, so launching or adding an item cannot tell that
                 // package's launcher activities apart.
                 app.setValue(info.activityInfo.packageName);
-                apps.add(app);
                 // Each call runs onProgressUpdate on the UI thread, so the grid grows one app at a
                 // time instead of waiting for the whole scan.
-                publishProgress();
+                publishProgress(app);
             }
             return null;
         }
@@ -86,8 +85,9 @@ public class AllAppActivity extends Activity {
         }
 
         @Override
-        protected void onProgressUpdate(Void... values) {
+        protected void onProgressUpdate(ParcelableItem... values) {
             super.onProgressUpdate(values);
+            apps.add(values[0]);
             adapter.notifyDataSetChanged();
         }
     }

@@ -370,4 +370,13 @@ public class DisplaySettingActivity extends g {
 
         applyTypefaces();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The last native ad shown is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.k();
+        }
+        super.onDestroy();
+    }
 }

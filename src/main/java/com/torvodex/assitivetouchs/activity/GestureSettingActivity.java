@@ -395,4 +395,13 @@ public class GestureSettingActivity extends g {
 
         applyTypefaces();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The last native ad shown is released with the screen.
+        if (nativeAd != null) {
+            nativeAd.k();
+        }
+        super.onDestroy();
+    }
 }

@@ -88,9 +88,7 @@ public class MainActivity extends Activity {
     String[] requiredPermissions = new String[]{
             "android.permission.READ_EXTERNAL_STORAGE"
             , "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.CAMERA",
-            "android.hardware.camera",
-            "android.hardware.camera.flash"
+            "android.permission.CAMERA"
 
     };
     public static void openDeveloperPage(Activity context) {
@@ -596,6 +594,9 @@ public class MainActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.k();
+        }
         super.onDestroy();
         Log.d("TEST", "Destroying helper.");
     }
@@ -660,7 +661,7 @@ public class MainActivity extends Activity {
                     break;
                 case R.id.exit_item:
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")));
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -26,7 +26,7 @@ public class BluetoothController {
 	}
 
 	/**
-	 * A state of 0 disables Bluetooth; any other value enables it.
+	 * A state of 0 disables Bluetooth; any other value enables it. Without an adapter nothing changes.
 	 */
 	public void setState(final int state) {
 		if (adapter == null) {
@@ -42,7 +42,11 @@ public class BluetoothController {
 			}
 			return;
 		}
-		adapter.enable();
+		try {
+			adapter.enable();
+		} catch (NullPointerException ne) {
+			ne.printStackTrace();
+		}
 	}
 
 	public void openSettings() {

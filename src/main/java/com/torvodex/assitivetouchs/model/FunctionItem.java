@@ -61,11 +61,11 @@ public class FunctionItem implements Serializable {
 
     /**
      * Items with the same itemId are equal whatever their title, icon, mode or tag. This keeps
-     * lookups and removals in collections keyed by id.
+     * lookups and removals in collections keyed by id. Null and other types are never equal.
      */
     @Override
     public boolean equals(Object o) {
-        return this.itemId == ((FunctionItem) o).getItemId();
+        return o instanceof FunctionItem && this.itemId == ((FunctionItem) o).getItemId();
     }
 
     /**

@@ -303,7 +303,8 @@ public class MenuDialog extends Dialog implements
 			}
 			icon.setVisibility(View.VISIBLE);
 			icon.setImageDrawable(item.getIcon());
-			// Toggle items are dimmed while their mode is not 1
+			// Every item starts at full opacity; toggle items are dimmed while their mode is not 1
+			icon.setAlpha(1.0f);
 			switch (item.getItemId()) {
 			case 1010:
 				icon.setAlpha(item.getMode() == 1 ? 1.0f : 0.5f);
