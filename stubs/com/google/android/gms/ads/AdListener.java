@@ -1,4 +1,4 @@
-// Stands in for com.google.android.gms.ads.AdListener (Google Mobile Ads) under its full name.
+// Stands in for com.google.android.gms.ads.AdListener (Google Mobile Ads).
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,4 @@
-// Stands in for com.google.android.gms.ads.AdLoader (Google Mobile Ads) under its full name: no ad ever loads.
+// Stands in for com.google.android.gms.ads.AdLoader (Google Mobile Ads): no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

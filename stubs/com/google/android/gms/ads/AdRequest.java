@@ -1,7 +1,7 @@
-// Stands in for com.google.android.gms.ads.AdRequest (Google Mobile Ads) under its full name.
+// Stands in for com.google.android.gms.ads.AdRequest (Google Mobile Ads).
 package com.google.android.gms.ads;
 
-public class AdRequest extends c_2 {
+public class AdRequest {
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

@@ -1,18 +1,25 @@
-// Stands in for com.google.android.gms.ads.InterstitialAd (Google Mobile Ads) under its full name: no ad ever loads.
+// Stands in for com.google.android.gms.ads.InterstitialAd (Google Mobile Ads): no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends g {
+public class InterstitialAd {
     public InterstitialAd(Context context) {
-        super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        a(adUnitId);
     }
 
+    /** Nothing is served here. */
     public void loadAd(AdRequest request) {
-        a(request);
+    }
+
+    /** Never: no ad loads. */
+    public boolean isLoaded() {
+        return false;
+    }
+
+    /** There is no loaded ad to show. */
+    public void show() {
     }
 }

@@ -1,12 +1,8 @@
-// Stands in for com.google.android.gms.ads.VideoOptions (Google Mobile Ads) under its full name.
+// Stands in for com.google.android.gms.ads.VideoOptions (Google Mobile Ads).
 package com.google.android.gms.ads;
 
 public class VideoOptions {
     public static class Builder {
-        public Builder a(boolean startMuted) {
-            return setStartMuted(startMuted);
-        }
-
         /** No video plays here. */
         public Builder setStartMuted(boolean startMuted) {
             return this;

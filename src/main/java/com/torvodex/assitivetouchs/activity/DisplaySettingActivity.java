@@ -19,14 +19,15 @@ import com.torvodex.assitivetouchs.R;
 import com.torvodex.assitivetouchs.anim.ActivityTransitions;
 import com.torvodex.assitivetouchs.service.EasyTouchService;
 import com.torvodex.assitivetouchs.util.AdHider;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.c;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.k;
 
 import java.util.HashMap;
 
@@ -40,18 +41,18 @@ public class DisplaySettingActivity extends g {
     private FrameLayout container;
     private RadioButton radioSmall, radioMedium, radioLarge;
     private TextView label;
-    com.google.android.gms.ads.g interstitialAd;
+    InterstitialAd interstitialAd;
     private SeekBar sizeSeek, alphaSeek;
     private HashMap<Integer, String> labels = new HashMap<>();
     private EasyTouchApplication app;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     /**
      * Wires each asset view into adView and fills it. An asset whose getter returns null is
      * hidden. The icon uses GONE so it frees its space; the others use INVISIBLE so the layout
      * keeps its shape.
      */
-    private void populateNativeAd(j nativeAd, UnifiedNativeAdView adView) {
+    private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
@@ -66,64 +67,64 @@ public class DisplaySettingActivity extends g {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // The remaining assets are checked before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Register the populated view with this native ad.
         adView.setNativeAd(nativeAd);
 
-        nativeAd.j();
+        nativeAd.getVideoController();
     }
 
     /**
@@ -161,15 +162,15 @@ public class DisplaySettingActivity extends g {
      */
     private void loadNativeAd() {
 
-        b_2.a builder = new b_2.a(this, getString(R.string.admob_native_id));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.admob_native_id));
 
-        builder.a(new j.a() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
                 // Release the previously loaded ad before replacing it.
                 if (DisplaySettingActivity.this.nativeAd != null) {
-                    DisplaySettingActivity.this.nativeAd.k();
+                    DisplaySettingActivity.this.nativeAd.destroy();
                 }
                 DisplaySettingActivity.this.nativeAd = nativeAd;
                 FrameLayout frameLayout =
@@ -184,20 +185,20 @@ public class DisplaySettingActivity extends g {
             }
         });
 
-        k videoOptions = new k.a().a(false).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 
-        c nativeAdOptions = new c.a().a(videoOptions).a();
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.a(nativeAdOptions);
+        builder.withNativeAdOptions(nativeAdOptions);
 
-        a_2 adListener = new a_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         };
 
-        builder.a(adListener).a().a(new c_2.a().a());
+        builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
     }
 
     public void applyTypefaces() {
@@ -226,14 +227,14 @@ public class DisplaySettingActivity extends g {
 
     // Shows the current interstitial if it is ready, then requests a new one.
     public void loadInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         // A fresh instance is created and loaded for the next time this method runs.
-        interstitialAd  = new com.google.android.gms.ads.g(getApplicationContext());
-        interstitialAd.a(getApplicationContext().getString(R.string.admob_interstitial_id));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd  = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.admob_interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
@@ -318,10 +319,10 @@ public class DisplaySettingActivity extends g {
             container.setVisibility(View.VISIBLE);
         }
         loadNativeAd();
-        interstitialAd  = new com.google.android.gms.ads.g(getApplicationContext());
-        interstitialAd.a(getApplicationContext().getString(R.string.admob_interstitial_id));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd  = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.admob_interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         // Keys 1..3 line up with the pos+1 values written by selectSize.
         labels.put(1,getString(R.string.display_option_small));
         labels.put(2,getString(R.string.display_option_large));
@@ -375,7 +376,7 @@ public class DisplaySettingActivity extends g {
     protected void onDestroy() {
         // The last native ad shown is released with the screen.
         if (nativeAd != null) {
-            nativeAd.k();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

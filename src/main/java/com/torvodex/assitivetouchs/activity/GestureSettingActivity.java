@@ -22,13 +22,15 @@ import com.torvodex.assitivetouchs.model.FunctionItem;
 import com.torvodex.assitivetouchs.registry.ButtonRegistry;
 import com.torvodex.assitivetouchs.service.EasyTouchService;
 import com.torvodex.assitivetouchs.anim.ActivityTransitions;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.c;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.k;
 
 import java.util.HashMap;
 
@@ -45,14 +47,14 @@ public class GestureSettingActivity extends g {
     private TextView doubleClickText;
     private TextView longPressText;
     private FrameLayout adContainer;
-    com.google.android.gms.ads.g interstitialAd;
-    private j nativeAd;
+    InterstitialAd interstitialAd;
+    private UnifiedNativeAd nativeAd;
 
     /**
      * Every asset view is registered on adView before any is filled, because the getters below
      * return those same views. An asset whose accessor returns null is hidden.
      */
-    private void populateAdView(j nativeAd, UnifiedNativeAdView adView) {
+    private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set the media view.
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
@@ -67,80 +69,80 @@ public class GestureSettingActivity extends g {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // The icon is the only asset set to GONE, so its space collapses. The other assets use
         // INVISIBLE and keep their place in the layout.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Called only after every asset view above has been registered and filled.
         adView.setNativeAd(nativeAd);
 
-        nativeAd.j();
+        nativeAd.getVideoController();
     }
 
     /**
      * Each ad that loads replaces the previous one in fl_adplaceholder.
      */
     private void loadNativeAd() {
-        b_2.a builder = new b_2.a(this, getString(R.string.ad_native_id));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.ad_native_id));
 
-        builder.a(new j.a() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // Release the previously shown ad before replacing it.
                 if (GestureSettingActivity.this.nativeAd != null) {
-                    GestureSettingActivity.this.nativeAd.k();
+                    GestureSettingActivity.this.nativeAd.destroy();
                 }
 
                 GestureSettingActivity.this.nativeAd = nativeAd;
@@ -161,27 +163,27 @@ public class GestureSettingActivity extends g {
             }
         });
 
-        k videoOptions = new k.a()
-                .a(false)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(false)
+                .build();
 
-        c adOptions = new c.a().a(videoOptions).a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
 
         // Load failures are ignored, so the placeholder keeps whatever it showed before, or stays
         // empty.
-        com.google.android.gms.ads.a_2 adLoadListener = new com.google.android.gms.ads.a_2() {
+        AdListener adLoadListener = new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         };
 
-        com.google.android.gms.ads.b_2 adLoader = builder.a(adLoadListener)
-                .a();
+        AdLoader adLoader = builder.withAdListener(adLoadListener)
+                .build();
 
-        adLoader.a(new c_2.a().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -264,16 +266,16 @@ public class GestureSettingActivity extends g {
      * interstitialAd to be non-null, which onCreate guarantees.
      */
     public void reloadInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
         // The application context keeps the ad object from holding a reference to this activity
         // once it finishes.
-        interstitialAd = new com.google.android.gms.ads.g(getApplicationContext());
-        interstitialAd.a(getApplicationContext().getString(R.string.ad_interstitial_id));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.ad_interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
 
     }
@@ -348,10 +350,10 @@ public class GestureSettingActivity extends g {
         }
 
         // Must be assigned here, because reloadInterstitial and onBackPressed dereference it.
-        interstitialAd = new com.google.android.gms.ads.g(getApplicationContext());
-        interstitialAd.a(getApplicationContext().getString(R.string.ad_interstitial_id));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.ad_interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         loadNativeAd();
 
@@ -400,7 +402,7 @@ public class GestureSettingActivity extends g {
     protected void onDestroy() {
         // The last native ad shown is released with the screen.
         if (nativeAd != null) {
-            nativeAd.k();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -13,7 +13,8 @@ import com.torvodex.assitivetouchs.R;
 import com.torvodex.assitivetouchs.util.AdHider;
 import com.torvodex.assitivetouchs.pager.TabPagerAdapter;
 import com.torvodex.assitivetouchs.anim.ActivityTransitions;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Hosts the panel tabs in a ViewPager, plus a banner that opens the rate page unless premium is
@@ -23,7 +24,7 @@ public class PanelSettingActivity extends g {
     private TabPagerAdapter pagerAdapter;
     View.OnClickListener clickListener = new CloseClickListener();
     private ViewPager viewPager;
-    private com.google.android.gms.ads.g interstitialAd;
+    private InterstitialAd interstitialAd;
     private FrameLayout adContainer;
 
     /**
@@ -69,8 +70,8 @@ public class PanelSettingActivity extends g {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
         ActivityTransitions.exitTransition(PanelSettingActivity.this);
     }
@@ -92,10 +93,10 @@ public class PanelSettingActivity extends g {
         }
 
         // Created with the application context so the ad object does not reference this activity.
-        interstitialAd = new com.google.android.gms.ads.g(getApplicationContext());
-        interstitialAd.a(getApplicationContext().getString(R.string.ad_interstitial_id));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getApplicationContext().getString(R.string.ad_interstitial_id));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
         // pagerAdapter is still null on first creation, so this call releases nothing here.
         releasePages();

@@ -1,15 +1,15 @@
-// Stands in for com.google.android.gms.ads.formats.UnifiedNativeAd (Google Mobile Ads) under its full names; the
-// same ad as j. No ad ever loads, so no instance exists.
+// Stands in for com.google.android.gms.ads.formats.UnifiedNativeAd (Google Mobile Ads). No ad ever loads, so no
+// instance exists: the assets are only declared.
 package com.google.android.gms.ads.formats;
 
-public abstract class UnifiedNativeAd extends j {
+public abstract class UnifiedNativeAd {
     public abstract String getHeadline();
 
     public abstract String getBody();
 
     public abstract String getCallToAction();
 
-    public abstract b getIcon();
+    public abstract NativeAd.Image getIcon();
 
     public abstract String getPrice();
 

@@ -21,7 +21,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     /** Registers the ad shown: nothing tracks clicks or impressions here. */
-    public void setNativeAd(j ad) {
+    public void setNativeAd(UnifiedNativeAd ad) {
     }
 
     public View getHeadlineView() {
