@@ -7,7 +7,7 @@ import android.content.Context;
 
 public class NotificationCompat {
     public static class Builder {
-        protected final Notification.Builder builder;
+        private final Notification.Builder builder;
 
         public Builder(Context context) {
             builder = new Notification.Builder(context);
@@ -17,38 +17,49 @@ public class NotificationCompat {
             builder = new Notification.Builder(context, channelId);
         }
 
-        public Builder a(String title) {
+        public Builder setContentTitle(String title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        public Builder b(String text) {
+        public Builder setContentText(String text) {
             builder.setContentText(text);
             return this;
         }
 
-        public Builder c(String ticker) {
+        public Builder setTicker(String ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        public Builder a(int smallIcon) {
+        public Builder setSmallIcon(int smallIcon) {
             builder.setSmallIcon(smallIcon);
             return this;
         }
 
-        public Builder a(PendingIntent contentIntent) {
+        public Builder setContentIntent(PendingIntent contentIntent) {
             builder.setContentIntent(contentIntent);
             return this;
         }
 
-        public Builder a(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             builder.setOngoing(ongoing);
             return this;
         }
 
-        public Notification b() {
+        /** Sets the accent colour. */
+        public Builder setColor(int argb) {
+            builder.setColor(argb);
+            return this;
+        }
+
+        public Notification build() {
             return builder.build();
         }
+    }
+
+    /** Changes a notification before it is built. */
+    public interface Extender {
+        Builder extend(Builder builder);
     }
 }

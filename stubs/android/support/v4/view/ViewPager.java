@@ -2,7 +2,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -23,9 +23,9 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Makes every page from the adapter's fragments and shows the first. */
-    public void setAdapter(p adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         removeAllViews();
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             addView(adapter.instantiateItem(this, i));
         }
         setCurrentItem(0);
@@ -56,12 +56,11 @@ public class ViewPager extends FrameLayout {
         return true;
     }
 
-    /** Page change listener. */
-    public interface f {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 }

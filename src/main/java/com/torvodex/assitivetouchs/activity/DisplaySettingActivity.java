@@ -2,7 +2,7 @@ package com.torvodex.assitivetouchs.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -36,7 +36,7 @@ import java.util.HashMap;
  * change is saved through the application object and sent to the service again. It also hosts a
  * native ad, an interstitial and a rate button.
  */
-public class DisplaySettingActivity extends g {
+public class DisplaySettingActivity extends FragmentActivity {
 
     private FrameLayout container;
     private RadioButton radioSmall, radioMedium, radioLarge;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  * press). Choices are stored through the application object under "one_click", "double_click" and
  * "long_press". The screen also shows a native ad and a banner that opens the rate page.
  */
-public class GestureSettingActivity extends g {
+public class GestureSettingActivity extends FragmentActivity {
     private HashMap<Integer, String> gestureLabels = new HashMap<>();
     private EasyTouchApplication app;
     View.OnClickListener clickListener = new ClickHandler();

@@ -1,7 +1,7 @@
 package com.torvodex.assitivetouchs.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -20,7 +20,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Hosts the panel tabs in a ViewPager, plus a banner that opens the rate page unless premium is
  * unlocked.
  */
-public class PanelSettingActivity extends g {
+public class PanelSettingActivity extends FragmentActivity {
     private TabPagerAdapter pagerAdapter;
     View.OnClickListener clickListener = new CloseClickListener();
     private ViewPager viewPager;
@@ -101,7 +101,7 @@ public class PanelSettingActivity extends g {
         // pagerAdapter is still null on first creation, so this call releases nothing here.
         releasePages();
         this.viewPager = (ViewPager) findViewById(R.id.pager_view);
-        this.pagerAdapter = new TabPagerAdapter(f());
+        this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         // Opens on the first tab.
         this.viewPager.setCurrentItem(0);

@@ -1,7 +1,7 @@
 package com.torvodex.assitivetouchs.pager;
 
 import android.content.Intent;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * settings panel. The view is a ScrollView holding a vertical LinearLayout whose child N is slot N,
  * showing its action's icon and title; a tap on a slot lets the user choose its action.
  */
-public class PageFragment extends f {
+public class PageFragment extends Fragment {
     private EasyTouchApplication app;
     private ArrayList<FunctionItem> actions;
     private LinearLayout slots;

@@ -1,35 +1,34 @@
 package com.torvodex.assitivetouchs.pager;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends p {
-    private final ArrayList<f> pages = new ArrayList<>(2);
+public class TabPagerAdapter extends FragmentPagerAdapter {
+    private final ArrayList<Fragment> pages = new ArrayList<>(2);
 
-    public TabPagerAdapter(k fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    // POSITION_NONE
     @Override
-    public int a(Object object) {
-        return -2;
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     // Builds the page fragment, passing its index as the "page" argument
     @Override
-    public f a(final int position) {
+    public Fragment getItem(final int position) {
         PageFragment fragment = new PageFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("page", position);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         pages.add(fragment);
         return fragment;
     }
@@ -40,7 +39,7 @@ public class TabPagerAdapter extends p {
      * ViewPager, or the casts throw.
      */
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         Log.d("TEST", "remove");
         ((ViewPager) container).removeView((View) object);
     }
@@ -51,13 +50,13 @@ public class TabPagerAdapter extends p {
     public void release() {
         for (int i = 0; i < pages.size(); i++) {
             View page = pages.get(i).getView();
-            a((View) page.getParent(), i, page);
+            destroyItem((View) page.getParent(), i, page);
         }
         pages.clear();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count is fixed at two.
         return 2;
     }

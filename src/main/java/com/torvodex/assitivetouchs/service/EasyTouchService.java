@@ -385,11 +385,11 @@ public class EasyTouchService extends Service implements ActionClickCallback {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 i, 0);
         foregroundNotification = new NotificationCompat.Builder(this)
-                .a("Assistive Touch - Pro")
-                .c("Assistive Touch - Pro")
-                .b("Touch to open App")
-                .a(2131558400)
-                .a(pendingIntent).a(true).b();
+                .setContentTitle("Assistive Touch - Pro")
+                .setTicker("Assistive Touch - Pro")
+                .setContentText("Touch to open App")
+                .setSmallIcon(2131558400)
+                .setContentIntent(pendingIntent).setOngoing(true).build();
         startForeground(101, foregroundNotification);
     }
 
@@ -468,12 +468,12 @@ public class EasyTouchService extends Service implements ActionClickCallback {
         String CHANNEL_ID = "10001";
         Notification notification =
                 new NotificationCompat.Builder(this, CHANNEL_ID)
-                        .a("Assistive Touch - Pro")
-                        .c("Assistive Touch - Pro")
-                        .b("Touch to open App")
-                        .a(2131230931)
-                        .a(pendingIntent)
-                        .b();
+                        .setContentTitle("Assistive Touch - Pro")
+                        .setTicker("Assistive Touch - Pro")
+                        .setContentText("Touch to open App")
+                        .setSmallIcon(2131230931)
+                        .setContentIntent(pendingIntent)
+                        .build();
         foregroundNotification = notification;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

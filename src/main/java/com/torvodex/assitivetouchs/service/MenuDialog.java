@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * container holding an icon and an optional label. Clicks are forwarded to the owning service.
  */
 public class MenuDialog extends Dialog implements
-		ViewPager.f, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 	private EasyTouchService service;
 	private View overlay;
 
@@ -181,12 +181,12 @@ public class MenuDialog extends Dialog implements
 	}
 
 	@Override
-	public void a(int value) {
+	public void onPageScrollStateChanged(int value) {
 		// ignore
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		// ignore
 	}
 
@@ -378,7 +378,7 @@ public class MenuDialog extends Dialog implements
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageSelected(int value) {
 	}
 
 	public void refreshFirstAndSecond() {

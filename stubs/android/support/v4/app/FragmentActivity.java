@@ -3,10 +3,10 @@ package android.support.v4.app;
 
 import android.app.Activity;
 
-public class g extends Activity {
-    private final k fragmentManager = new k();
+public class FragmentActivity extends Activity {
+    private final FragmentManager fragmentManager = new FragmentManager();
 
-    public k f() {
+    public FragmentManager getSupportFragmentManager() {
         return fragmentManager;
     }
 }
