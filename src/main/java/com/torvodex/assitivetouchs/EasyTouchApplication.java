@@ -15,10 +15,10 @@ import com.torvodex.assitivetouchs.utils.AppPrefs;
 import com.torvodex.assitivetouchs.model.FunctionItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.onesignal.aj;
-import com.onesignal.ak;
-import com.onesignal.am;
-import com.onesignal.az;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -178,12 +178,12 @@ public class EasyTouchApplication extends Application {
         // Stores the display and gesture defaults on a fresh install before any screen reads them.
         loadActionLists();
 
-        az.b(this)
-                .a(new NotificationReceivedHandler())
-                .a(new NotificationOpenedHandler())
-                .a(az.m.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationReceivedHandler(new NotificationReceivedHandler())
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 
     /**
@@ -358,21 +358,21 @@ public class EasyTouchApplication extends Application {
     class IntegerListTypeToken extends TypeToken<ArrayList<Integer>> {
     }
 
-    private class NotificationOpenedHandler implements az.k {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         /**
          * Logs the notification's custom data and opens MainActivity with its "openURL" value.
          */
         @Override
-        public void a(am result) {
+        public void notificationOpened(OSNotificationOpenResult result) {
             // Get custom datas from notification
-            ak.a actionType = result.b.a;
-            JSONObject data = result.a.d.f;
+            OSNotificationAction.ActionType actionType = result.action.type;
+            JSONObject data = result.notification.payload.additionalData;
 
             String customKey;
             // Stays null unless the data carries openURL; the extra is still put, so MainActivity
             // receives null in that case.
             String openURL = null;
-            String url = result.a.d.k;
+            String url = result.notification.payload.launchURL;
 
             if (data != null) {
                 customKey = data.optString("customkey", null);
@@ -385,13 +385,13 @@ public class EasyTouchApplication extends Application {
                     Log.i("OneSignalExample", "openURL to webview with URL value: " + openURL);
             }
 
-            if (actionType == ak.a.ActionTaken) {
-                Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+            if (actionType == OSNotificationAction.ActionType.ActionTaken) {
+                Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
 
-                if (result.b.b.equals("id1")) {
-                    Log.i("OneSignalExample", "button id called: " + result.b.b);
+                if (result.action.actionID.equals("id1")) {
+                    Log.i("OneSignalExample", "button id called: " + result.action.actionID);
                 } else
-                    Log.i("OneSignalExample", "button id called: " + result.b.b);
+                    Log.i("OneSignalExample", "button id called: " + result.action.actionID);
             }
 
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -409,26 +409,26 @@ public class EasyTouchApplication extends Application {
     /**
      * Only logs the id and customkey; it shows nothing and starts nothing.
      */
-    private class NotificationReceivedHandler implements az.l {
+    private class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
         @Override
-        public void a(aj notification) {
+        public void notificationReceived(OSNotification notification) {
             // Get custom datas from notification
-            JSONObject data = notification.d.f;
+            JSONObject data = notification.payload.additionalData;
 
-            String notificationID = notification.d.a;
-            String title = notification.d.d;
-            String body = notification.d.e;
-            String smallIcon = notification.d.g;
-            String bigIcon = notification.d.h;
-            String bigPicture = notification.d.i;
-            String launchURL = notification.d.j;
-            String sound = notification.d.l;
-            String ledColor = notification.d.m;
-            int lockScreenVisibility = notification.d.n;
-            String groupKey = notification.d.o;
-            String groupMessage = notification.d.p;
-            String fromProjectNumber = notification.d.r;
-            String rawPayload = notification.d.v;
+            String notificationID = notification.payload.notificationID;
+            String title = notification.payload.title;
+            String body = notification.payload.body;
+            String smallIcon = notification.payload.smallIcon;
+            String bigIcon = notification.payload.largeIcon;
+            String bigPicture = notification.payload.bigPicture;
+            String launchURL = notification.payload.launchURL;
+            String sound = notification.payload.sound;
+            String ledColor = notification.payload.ledColor;
+            int lockScreenVisibility = notification.payload.lockScreenVisibility;
+            String groupKey = notification.payload.groupKey;
+            String groupMessage = notification.payload.groupMessage;
+            String fromProjectNumber = notification.payload.fromProjectNumber;
+            String rawPayload = notification.payload.rawPayload;
 
             Log.i("OneSignalExample", "NotificationID received: " + notificationID);
 

@@ -1,30 +1,30 @@
 package com.torvodex.assitivetouchs;
 
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.onesignal.ao;
-import com.onesignal.u;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationPayload;
 
 import java.math.BigInteger;
 
-public class NotificationExtenderExample extends u {
+public class NotificationExtenderExample extends NotificationExtenderService {
 
     @Override
-    protected boolean a(ao notificationPayload) {
+    protected boolean onNotificationProcessing(OSNotificationPayload notificationPayload) {
 
         // Adjusts the generated notification before it is shown
-        u.a overrideSettings = new u.a();
-        overrideSettings.a = new y.e() {
+        OverrideSettings overrideSettings = new OverrideSettings();
+        overrideSettings.extender = new NotificationCompat.Extender() {
             @Override
-            public y.d a(y.d notification) {
+            public NotificationCompat.Builder extend(NotificationCompat.Builder notification) {
                 // FFFF0000 exceeds Integer.MAX_VALUE, so Integer.parseInt would throw;
                 // BigInteger.intValue keeps the low 32 bits, giving -65536.
-                return notification.e(new BigInteger("FFFF0000", 16).intValue());
+                return notification.setColor(new BigInteger("FFFF0000", 16).intValue());
             }
         };
 
-        Log.d("OneSignalExample", "Notification displayed with id: " + a(overrideSettings).a);
+        Log.d("OneSignalExample", "Notification displayed with id: " + displayNotification(overrideSettings).androidNotificationId);
 
         return true;
     }

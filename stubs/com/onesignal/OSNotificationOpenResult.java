@@ -1,0 +1,7 @@
+// Stands in for com.onesignal.OSNotificationOpenResult (OneSignal SDK).
+package com.onesignal;
+
+public class OSNotificationOpenResult {
+    public OSNotification notification;
+    public OSNotificationAction action;
+}
