@@ -19,12 +19,12 @@ public class ControllerHub {
     private EasyTouchService service;
 
     // The Android Controllers
-    private VolumeController rotation;
-    private WifiController data;
+    private VolumeController volume;
+    private WifiController wifi;
     private BluetoothController bluetooth;
     private LocationController location;
     private AirplaneModeController airplane;
-    private RotationController screenLock;
+    private RotationController rotation;
     private FlashlightController flashlight;
     private RecentCheckGuard recentCheck;
     private AppLauncher appLauncher;
@@ -37,12 +37,12 @@ public class ControllerHub {
         // FlashlightController is the only controller built without a context.
         flashlight = new FlashlightController();
         this.service = service;
-        rotation = new VolumeController(service);
-        data = new WifiController(service);
+        volume = new VolumeController(service);
+        wifi = new WifiController(service);
         bluetooth = new BluetoothController(service);
         location = new LocationController(service);
         airplane = new AirplaneModeController(service);
-        screenLock = new RotationController(service);
+        rotation = new RotationController(service);
         recentCheck = new RecentCheckGuard(service);
         appLauncher = new AppLauncher(service);
         deviceInfo = new DeviceInfoController(service);
@@ -50,41 +50,41 @@ public class ControllerHub {
         brightness = new BrightnessController(service);
     }
 
-    public VolumeController getRotation() {
-        return rotation;
+    public VolumeController getVolume() {
+        return volume;
     }
 
     /**
-     * Copies the ringer mode from the rotation controller into the item and redraws its icon. A
+     * Copies the ringer mode from the volume controller into the item and redraws its icon. A
      * null item is ignored.
      */
-    public void updateRotation(final FunctionItem rotationItem) {
-        if (rotationItem != null) {
-            rotationItem.setMode(rotation.getRingerMode());
-            service.updateActionIcons(rotationItem);
+    public void updateSoundMode(final FunctionItem soundModeItem) {
+        if (soundModeItem != null) {
+            soundModeItem.setMode(volume.getRingerMode());
+            service.updateActionIcons(soundModeItem);
         }
     }
 
     /**
      * A short click flips the stored mode without querying anything: (mode + 1) % 2, so 0 becomes
-     * 1 and the initial 2 becomes 1. A long click instead takes the value from the data
+     * 1 and the initial 2 becomes 1. A long click instead takes the value from the Wi-Fi
      * controller.
      */
-    public void updateSoundMode(final FunctionItem soundModeItem, final boolean longClick) {
-        if (soundModeItem != null) {
-            int newMode = soundModeItem.getMode();
+    public void updateWifi(final FunctionItem wifiItem, final boolean longClick) {
+        if (wifiItem != null) {
+            int newMode = wifiItem.getMode();
             if (longClick) {
-                newMode = data.getWifiState();
+                newMode = wifi.getWifiState();
             } else {
                 newMode = (newMode + 1) % 2;
             }
-            soundModeItem.setMode(newMode);
-            service.updateActionIcons(soundModeItem);
+            wifiItem.setMode(newMode);
+            service.updateActionIcons(wifiItem);
         }
     }
 
-	public WifiController getData() {
-		return data;
+	public WifiController getWifi() {
+		return wifi;
 	}
 
 	/**
@@ -110,16 +110,16 @@ public class ControllerHub {
 	}
 
 	/**
-	 * A long click reads the value from the screenLock controller; a short click flips 0 and 1.
+	 * A long click reads the value from the rotation controller; a short click flips 0 and 1.
 	 */
-	public void updateScreenLock(final FunctionItem autoRotationItem, final boolean longClick) {
+	public void updateRotation(final FunctionItem autoRotationItem, final boolean longClick) {
 		if (autoRotationItem != null) {
 			int newMode = autoRotationItem.getMode();
 			if (!longClick) {
 				newMode = (newMode + 1) % 2;
 			}
 			else {
-				newMode = screenLock.getRotation();
+				newMode = rotation.getRotation();
 			}
 			autoRotationItem.setMode(newMode);
 			service.updateActionIcons(autoRotationItem);
@@ -163,8 +163,8 @@ public class ControllerHub {
 		}
 	}
 
-	public RotationController getScreenLock() {
-		return screenLock;
+	public RotationController getRotation() {
+		return rotation;
 	}
 
 	public void updateFlashlight(final FunctionItem flashLightItem, final boolean longClick) {

@@ -15,7 +15,7 @@ public class DeviceInfoController {
 	/**
 	 * Home [1000]: brings up the home screen.
 	 */
-	public void open() {
+	public void goHome() {
 		final Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -26,7 +26,7 @@ public class DeviceInfoController {
 	 * Recent [1019] and a long press on Home: the recent apps, through NavigationService like the
 	 * service's other global actions.
 	 */
-	public void openSettings() {
+	public void showRecents() {
 		service.performNavigationAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
 	}
 }

@@ -84,7 +84,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
     private ActionListAdapter favorAdapter;
     private ArrayList<FunctionItem> favorActions = new ArrayList<>(9);
     private ArrayList<FunctionItem> mainActions = new ArrayList<>(6);
-    private ArrayList<FunctionItem> recentActions = new ArrayList<>(7);
+    private ArrayList<FunctionItem> settingActions = new ArrayList<>(7);
 
     // Touch state
     private TouchController.TouchState touchState;
@@ -96,7 +96,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
     /**
      * Preference key under which the favourites list is saved and loaded.
      */
-    private static final String SETTINGS_KEY = "list_favor";
+    private static final String FAVOR_LIST_KEY = "list_favor";
 
     // Animation
     DialogAnimationListener animationHandler;
@@ -111,8 +111,8 @@ public class EasyTouchService extends Service implements ActionClickCallback {
     private AdapterView.OnItemClickListener itemClickListener;
     SeekBar.OnSeekBarChangeListener seekBarListener;
 
-    // Shape/size config
-    int shape, color, size;
+    // Animation, colour and size config
+    int animation, color, size;
 
     /**
      * The service is only ever started, never bound.
@@ -159,11 +159,11 @@ public class EasyTouchService extends Service implements ActionClickCallback {
             longPressAction = app.loadInt("long_press");
             mainActions = app.getMainActions();
             favorActions = app.getInstalledActions();
-            recentActions = app.getSettingActions();
+            settingActions = app.getSettingActions();
             // loadTheme() is used as an index into the theme list, so it must stay within that
             // list's bounds.
             iconView.setImageResource(app.getThemeDrawables().get(app.loadTheme()));
-            shape = app.loadAnimation();
+            animation = app.loadAnimation();
             // The stored size is an offset above a floor of 50. A stored 0 gives 50 and a stored
             // 30 gives 80.
             size = app.loadSize() + 50;
@@ -199,7 +199,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                     }
                     showPopup();
                     popupMenu.switchMenu(3, true, -1);
-                    app.saveActionList(SETTINGS_KEY, favorActions);
+                    app.saveActionList(FAVOR_LIST_KEY, favorActions);
                 }
             }
 
@@ -303,7 +303,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
         switch (code) {
             case 1000:
                 popupMenu.dismiss();
-                actionManager.getDeviceInfo().open();
+                actionManager.getDeviceInfo().goHome();
                 break;
             case 1002:
                 popupMenu.dismiss();
@@ -328,7 +328,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 break;
             case 1019:
                 popupMenu.dismiss();
-                actionManager.getDeviceInfo().openSettings();
+                actionManager.getDeviceInfo().showRecents();
                 break;
             case 1020: {
                 popupMenu.dismiss();
@@ -499,7 +499,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
         switch (item.getItemId()) {
             case 1000:
                 popupMenu.dismiss();
-                actionManager.getDeviceInfo().open();
+                actionManager.getDeviceInfo().goHome();
                 break;
             case 1001:
                 popupMenu.setSecondMenuSize(pos);
@@ -518,8 +518,8 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 actionManager.getLocation().openSettings();
                 break;
             case 1005:
-                actionManager.updateSoundMode(item, false);
-                actionManager.getData().setState(item.getMode());
+                actionManager.updateWifi(item, false);
+                actionManager.getWifi().setState(item.getMode());
                 break;
             case 1006:
                 popupMenu.dismiss();
@@ -530,8 +530,8 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 actionManager.getBluetooth().setState(item.getMode());
                 break;
             case 1008:
-                actionManager.updateScreenLock(item, false);
-                actionManager.getScreenLock().setState(item.getMode());
+                actionManager.updateRotation(item, false);
+                actionManager.getRotation().setState(item.getMode());
                 break;
             case 1009: {
                 // While the guard reports active, the menu closes without starting another fade.
@@ -572,8 +572,8 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                     Toast.makeText(app, "Please Allow Premission for Assistive Touch - Pro", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                actionManager.getRotation().switchMode();
-                actionManager.updateRotation(item);
+                actionManager.getVolume().switchMode();
+                actionManager.updateSoundMode(item);
             }
             break;
             case 1013: {
@@ -590,10 +590,10 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 popupMenu.switchMenu(1, false, pos);
                 break;
             case 1015:
-                actionManager.getRotation().onUpClick();
+                actionManager.getVolume().onUpClick();
                 break;
             case 1016:
-                actionManager.getRotation().onDownClick();
+                actionManager.getVolume().onDownClick();
                 break;
             case 1017:
                 // The brightness controller returns the new level as the item's mode.
@@ -608,7 +608,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 break;
             case 1019:
                 popupMenu.dismiss();
-                actionManager.getDeviceInfo().openSettings();
+                actionManager.getDeviceInfo().showRecents();
                 break;
             case 1020: {
                 popupMenu.dismiss();
@@ -660,7 +660,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
      * slots. The favourites list is not touched, and the dialog is refreshed only once it exists.
      */
     public void updateActionIcons(FunctionItem item) {
-        for (FunctionItem mFunction : recentActions) {
+        for (FunctionItem mFunction : settingActions) {
             if (mFunction != null && mFunction.equals(item)) {
                 mFunction.setMode(item.getMode());
             }
@@ -694,13 +694,13 @@ public class EasyTouchService extends Service implements ActionClickCallback {
 
     }
 
-    public void onPopupItemLongClick(View view, FunctionItem v, int pos) {
+    public void onPopupItemLongClick(View view, FunctionItem item, int pos) {
         // An empty slot, as the panel editor leaves it, is ignored like a tap on it.
-        if (v == null) return;
-        switch (v.getItemId()) {
+        if (item == null) return;
+        switch (item.getItemId()) {
             case 1000:
                 popupMenu.dismiss();
-                actionManager.getDeviceInfo().openSettings();
+                actionManager.getDeviceInfo().showRecents();
                 break;
             case 1001:
                 popupMenu.dismiss();
@@ -712,7 +712,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 break;
             case 1005:
                 popupMenu.dismiss();
-                actionManager.getData().openSettings();
+                actionManager.getWifi().openSettings();
                 break;
             case 1006:
                 popupMenu.dismiss();
@@ -727,10 +727,10 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 actionManager.getBrightness().openSettings();
                 break;
             case 1015:
-                actionManager.getRotation().onUpLongClick();
+                actionManager.getVolume().onUpLongClick();
                 break;
             case 1016:
-                actionManager.getRotation().onDownLongClick();
+                actionManager.getVolume().onDownLongClick();
                 break;
             case 1017:
                 popupMenu.dismiss();
@@ -747,7 +747,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 favorActions.add(pos, ButtonRegistry.blankAction);
                 popupMenu.refreshThird();
                 popupMenu.switchMenu(3, true, -1);
-                app.saveActionList(SETTINGS_KEY, favorActions);
+                app.saveActionList(FAVOR_LIST_KEY, favorActions);
                 break;
         }
     }
@@ -759,7 +759,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
      */
     public void showPopupMenu() {
         if (popupMenu == null) {
-            popupMenu = new MenuDialog(this, mainActions, recentActions, favorActions);
+            popupMenu = new MenuDialog(this, mainActions, settingActions, favorActions);
             popupMenu.setOnDismissListener(new DismissListener());
             // The sound page: each volume bar spans its stream and starts at the current level,
             // brightness at the current system value. Progress is set before the listener, so
@@ -791,10 +791,10 @@ public class EasyTouchService extends Service implements ActionClickCallback {
      * Calls that take a flag are forced with true.
      */
     public void applyDefaultSettings() {
-        actionManager.updateRotation(ButtonRegistry.soundModeAction);
-        actionManager.updateSoundMode(ButtonRegistry.wifiAction, true);
+        actionManager.updateSoundMode(ButtonRegistry.soundModeAction);
+        actionManager.updateWifi(ButtonRegistry.wifiAction, true);
         actionManager.updateBluetooth(ButtonRegistry.bluetoothAction, true);
-        actionManager.updateScreenLock(ButtonRegistry.autoRotateAction, true);
+        actionManager.updateRotation(ButtonRegistry.autoRotateAction, true);
         actionManager.updateLocation(ButtonRegistry.locationAction, true);
         actionManager.updateFlashlight(ButtonRegistry.flashlightAction, true);
         actionManager.updateAirplane(ButtonRegistry.airplaneAction, true);
@@ -838,8 +838,8 @@ public class EasyTouchService extends Service implements ActionClickCallback {
         return false;
     }
 
-    public int getShape() {
-        return shape;
+    public int getAnimation() {
+        return animation;
     }
 
     @Override
@@ -907,7 +907,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
         // app is set only in onStartCommand after the permission check. A service destroyed before
         // then has nothing to save.
         if (app != null) {
-            app.saveActionList(SETTINGS_KEY, favorActions);
+            app.saveActionList(FAVOR_LIST_KEY, favorActions);
         }
         super.onDestroy();
         removeOverlayView();
@@ -929,15 +929,15 @@ public class EasyTouchService extends Service implements ActionClickCallback {
 
     class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         @Override
-        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
             // pos indexes both gridActions and, for code 2000, favorActions. Both lists must keep
             // the same slot order.
-            FunctionItem v = gridActions.get(pos);
-            if (v != null) {
-                switch (v.getItemId()) {
+            FunctionItem item = gridActions.get(pos);
+            if (item != null) {
+                switch (item.getItemId()) {
                     case 1000:
                         popupMenu.dismiss();
-                        actionManager.getDeviceInfo().openSettings();
+                        actionManager.getDeviceInfo().showRecents();
                         break;
                     case 1001:
                         popupMenu.dismiss();
@@ -949,7 +949,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                         break;
                     case 1005:
                         popupMenu.dismiss();
-                        actionManager.getData().openSettings();
+                        actionManager.getWifi().openSettings();
                         break;
                     case 1006:
                         popupMenu.dismiss();
@@ -960,10 +960,10 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                         actionManager.getBluetooth().openSettings();
                         break;
                     case 1015:
-                        actionManager.getRotation().onUpLongClick();
+                        actionManager.getVolume().onUpLongClick();
                         break;
                     case 1016:
-                        actionManager.getRotation().onDownLongClick();
+                        actionManager.getVolume().onDownLongClick();
                         break;
                     case 1025:
                         popupMenu.dismiss();
@@ -974,7 +974,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                         favorActions.add(pos, ButtonRegistry.blankAction);
                         favorAdapter.notifyDataSetChanged();
                         popupMenu.switchMenu(3, true, -1);
-                        app.saveActionList(SETTINGS_KEY, favorActions);
+                        app.saveActionList(FAVOR_LIST_KEY, favorActions);
                         break;
                 }
             }
@@ -986,13 +986,13 @@ public class EasyTouchService extends Service implements ActionClickCallback {
 
     class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-            FunctionItem v = gridActions.get(pos);
-            if (v != null) {
-                switch (v.getItemId()) {
+        public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+            FunctionItem item = gridActions.get(pos);
+            if (item != null) {
+                switch (item.getItemId()) {
                     case 1000:
                         popupMenu.dismiss();
-                        actionManager.getDeviceInfo().open();
+                        actionManager.getDeviceInfo().goHome();
                         break;
                     case 1001:
                         popupMenu.setSecondMenuSize(pos);
@@ -1011,20 +1011,20 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                         actionManager.getLocation().openSettings();
                         break;
                     case 1005:
-                        actionManager.updateSoundMode(v, false);
-                        actionManager.getData().setState(v.getMode());
+                        actionManager.updateWifi(item, false);
+                        actionManager.getWifi().setState(item.getMode());
                         break;
                     case 1006:
                         popupMenu.dismiss();
                         actionManager.getAirplane().openSettings();
                         break;
                     case 1007:
-                        actionManager.updateBluetooth(v, false);
-                        actionManager.getBluetooth().setState(v.getMode());
+                        actionManager.updateBluetooth(item, false);
+                        actionManager.getBluetooth().setState(item.getMode());
                         break;
                     case 1008:
-                        actionManager.updateScreenLock(v, false);
-                        actionManager.getScreenLock().setState(v.getMode());
+                        actionManager.updateRotation(item, false);
+                        actionManager.getRotation().setState(item.getMode());
                         break;
                     case 1009: {
                         if (RecentCheckGuard.isActive()) {
@@ -1034,7 +1034,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                         // In this adapter the cell root wraps an inner group. That group's first
                         // child holds the FrameLayout with the icon, and its second child is the
                         // label.
-                        ViewGroup group = (ViewGroup) arg1;
+                        ViewGroup group = (ViewGroup) view;
                         FrameLayout childAt = (FrameLayout) ((ViewGroup) group.getChildAt(0)).getChildAt(0);
                         animationHandler.bind(EasyTouchService.this, (ImageView) childAt.getChildAt(0),
                                 (TextView) ((ViewGroup) group.getChildAt(0)).getChildAt(1), popupMenu);
@@ -1046,14 +1046,14 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                             actionManager.getFlashlight().setOn(false);
                         else
                             actionManager.getFlashlight().setOn(true);
-                        actionManager.updateFlashlight(v, false);
+                        actionManager.updateFlashlight(item, false);
                         break;
                     case 1011:
                         popupMenu.switchMenu(1, false, pos);
                         break;
                     case 1012:
-                        actionManager.getRotation().switchMode();
-                        actionManager.updateRotation(v);
+                        actionManager.getVolume().switchMode();
+                        actionManager.updateSoundMode(item);
                         break;
                     case 1013: {
                         popupMenu.dismiss();
@@ -1067,10 +1067,10 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                         popupMenu.switchMenu(1, false, pos);
                         break;
                     case 1015:
-                        actionManager.getRotation().onUpClick();
+                        actionManager.getVolume().onUpClick();
                         break;
                     case 1016:
-                        actionManager.getRotation().onDownClick();
+                        actionManager.getVolume().onDownClick();
                         break;
                     case 1018:
                         popupMenu.dismiss();
@@ -1078,7 +1078,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                         break;
                     case 1019:
                         popupMenu.dismiss();
-                        actionManager.getDeviceInfo().openSettings();
+                        actionManager.getDeviceInfo().showRecents();
                         break;
                     case 1020: {
                         popupMenu.dismiss();
@@ -1113,7 +1113,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                         break;
                     case 2000: {
                         popupMenu.dismiss();
-                        actionManager.getAppLauncher().launch(v.getTag());
+                        actionManager.getAppLauncher().launch(item.getTag());
                     }
                     break;
                 }
@@ -1151,16 +1151,16 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 // Each of these ids is tied to one audio stream. The volume is sent once, with the
                 // final slider position.
                 case 2131296630:
-                    actionManager.getRotation().setVolume(AudioManager.STREAM_ALARM, seekBar.getProgress());
+                    actionManager.getVolume().setVolume(AudioManager.STREAM_ALARM, seekBar.getProgress());
                     break;
                 case 2131296631:
-                    actionManager.getRotation().setVolume(AudioManager.STREAM_VOICE_CALL, seekBar.getProgress());
+                    actionManager.getVolume().setVolume(AudioManager.STREAM_VOICE_CALL, seekBar.getProgress());
                     break;
                 case 2131296632:
-                    actionManager.getRotation().setVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress());
+                    actionManager.getVolume().setVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress());
                     break;
                 case 2131296633:
-                    actionManager.getRotation().setVolume(AudioManager.STREAM_RING, seekBar.getProgress());
+                    actionManager.getVolume().setVolume(AudioManager.STREAM_RING, seekBar.getProgress());
                     break;
                 case 2131296621:
                     setScreenTimeout(seekBar.getProgress(), true);

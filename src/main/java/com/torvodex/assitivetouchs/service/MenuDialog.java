@@ -209,14 +209,14 @@ public class MenuDialog extends Dialog implements
 			} else {
 				if (currentPage == 3) {
 					// The incoming menu fades in using the size of the menu being hidden.
-					ViewAnimations.hideWithScale(thirdMenu, service.getShape(),
+					ViewAnimations.hideWithScale(thirdMenu, service.getAnimation(),
 							thirdMenuSize);
-					ViewAnimations.showWithFade(firstMenu, service.getShape(),
+					ViewAnimations.showWithFade(firstMenu, service.getAnimation(),
 							thirdMenuSize);
 				} else if (currentPage == 2) {
 					ViewAnimations.hideWithScale(secondMenu,
-							service.getShape(), secondMenuSize);
-					ViewAnimations.showWithFade(firstMenu, service.getShape(),
+							service.getAnimation(), secondMenuSize);
+					ViewAnimations.showWithFade(firstMenu, service.getAnimation(),
 							secondMenuSize);
 				}
 			}
@@ -232,7 +232,7 @@ public class MenuDialog extends Dialog implements
 				fifthMenu.setVisibility(View.GONE);
 			} else {
 				if (currentPage == 1) {
-					ViewAnimations.showWithScale(secondMenu, service.getShape(),
+					ViewAnimations.showWithScale(secondMenu, service.getAnimation(),
 							secondMenuSize);
 					firstMenu.setVisibility(View.GONE);
 				}
@@ -249,11 +249,11 @@ public class MenuDialog extends Dialog implements
 				fifthMenu.setVisibility(View.GONE);
 			} else {
 				if (currentPage == 1) {
-					ViewAnimations.showWithScale(thirdMenu, service.getShape(),
+					ViewAnimations.showWithScale(thirdMenu, service.getAnimation(),
 							thirdMenuSize);
 					firstMenu.setVisibility(View.GONE);
 				} else if (currentPage == 2) {
-					ViewAnimations.showWithScale(thirdMenu, service.getShape(),
+					ViewAnimations.showWithScale(thirdMenu, service.getAnimation(),
 							thirdMenuSize);
 					secondMenu.setVisibility(View.GONE);
 				}
@@ -270,11 +270,11 @@ public class MenuDialog extends Dialog implements
 				fifthMenu.setVisibility(View.VISIBLE);
 			} else {
 				if (currentPage == 1) {
-					ViewAnimations.showWithScale(fifthMenu, service.getShape(),
+					ViewAnimations.showWithScale(fifthMenu, service.getAnimation(),
 							fifthMenuSize);
 					firstMenu.setVisibility(View.GONE);
 				} else if (currentPage == 2) {
-					ViewAnimations.showWithScale(fifthMenu, service.getShape(),
+					ViewAnimations.showWithScale(fifthMenu, service.getAnimation(),
 							fifthMenuSize);
 					secondMenu.setVisibility(View.GONE);
 				}
