@@ -232,7 +232,7 @@ public class SettingsScreensTest {
             assertEquals(defaults[i], text(screen.findViewById(texts[i])));
             screen.findViewById(rows[i]).performClick();
             choose(PositionedActionDialog.class, picks[i]);
-            FunctionItem action = ButtonRegistry.lockScreenActions().get(picks[i]);
+            FunctionItem action = ButtonRegistry.gestureActions().get(picks[i]);
             assertEquals(action.getTitle(), text(screen.findViewById(texts[i])));
             assertEquals(action.getItemId(), app.loadInt(keys[i]));
             restart();

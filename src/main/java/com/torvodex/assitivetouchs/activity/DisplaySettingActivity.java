@@ -38,7 +38,7 @@ import java.util.HashMap;
  */
 public class DisplaySettingActivity extends FragmentActivity {
 
-    private FrameLayout container;
+    private FrameLayout rateButton;
     private RadioButton radioSmall, radioMedium, radioLarge;
     private TextView label;
     InterstitialAd interstitialAd;
@@ -301,22 +301,22 @@ public class DisplaySettingActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_setting);
-        // container is the rate button's frame. Premium hides it, and the shake animation on its
+        // The rate button's frame. Premium hides it, and the shake animation on its
         // text runs either way.
-        container = findViewById(R.id.rate_btn);
-        container.setOnClickListener(clickListener);
+        rateButton = findViewById(R.id.rate_btn);
+        rateButton.setOnClickListener(clickListener);
         TextView textView = findViewById(R.id.rate_text);
-        Animation animSlideDown = android.view.animation.AnimationUtils.loadAnimation(this, R.anim.shake_animation);
-        textView.startAnimation(animSlideDown);
+        Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_animation);
+        textView.startAnimation(shakeAnimation);
         app = (EasyTouchApplication) getApplicationContext();
 
         // With premium, AdHider is applied and the rate button is hidden. Both ad requests below
         // are still made.
         if (MainActivity.premiumUnlocked) {
             AdHider.hideAds(this);
-            container.setVisibility(View.GONE);
+            rateButton.setVisibility(View.GONE);
         } else {
-            container.setVisibility(View.VISIBLE);
+            rateButton.setVisibility(View.VISIBLE);
         }
         loadNativeAd();
         interstitialAd  = new InterstitialAd(getApplicationContext());

@@ -234,11 +234,11 @@ public class GestureSettingActivity extends FragmentActivity {
 
         class GestureChoiceListener implements PositionedActionDialog.PositionSelectListener {
             @Override
-            public void onPositionSelected(int id, int actionId) {//when user selects a new action for a gesture
-                // actionId is used as a position in lockScreenActions, but the value saved is the
+            public void onPositionSelected(int id, int position) {//when user selects a new action for a gesture
+                // position indexes gestureActions, but the value saved is the
                 // action's own id. onCreate resolves that id through actionsById, so the two
                 // lookups must stay consistent.
-                FunctionItem action = ButtonRegistry.lockScreenActions().get(actionId);
+                FunctionItem action = ButtonRegistry.gestureActions().get(position);
                 switch (id) {
                     case R.id.gesture_one_click_container:
                         oneClickText.setText(action.getTitle());

@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
     private int pendingCount = 5;
     private boolean exitPending = false;
     private int defaultTheme = 4;
-    private SwitchCompat optionSwitch;
+    private SwitchCompat lockDelaySwitch;
     View.OnClickListener clickListener = new ClickHandler();
     private boolean overlayEnabled = true;
     private CompoundButton.OnCheckedChangeListener checkListener = new SwitchCheckListener();
@@ -177,11 +177,11 @@ public class MainActivity extends Activity {
 
 
     @SuppressLint("NewApi")
-    public static boolean canDrawOverlays(Context mContext) {
+    public static boolean canDrawOverlays(Context context) {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         } else {
-            return Settings.canDrawOverlays(mContext);
+            return Settings.canDrawOverlays(context);
         }
     }
 
@@ -284,14 +284,14 @@ public class MainActivity extends Activity {
             ((RelativeLayout) findViewById(R.id.vendorLayout)).setVisibility(View.VISIBLE);
     }
 
-    private void setupOverlaySwitch() {
+    private void setupLockDelaySwitch() {
         boolean enabled;
         if (AccessibilityUtils.isLockOptionSupported(this)) {
             findViewById(R.id.lockSwitchLayout).setVisibility(View.VISIBLE);
             enabled = LockDelayUtils.isLockDelayEnabled(this);
-            optionSwitch = (SwitchCompat) findViewById(R.id.stracture_switch);
-            optionSwitch.setChecked(enabled);
-            optionSwitch.setOnCheckedChangeListener(checkListener);
+            lockDelaySwitch = (SwitchCompat) findViewById(R.id.stracture_switch);
+            lockDelaySwitch.setChecked(enabled);
+            lockDelaySwitch.setOnCheckedChangeListener(checkListener);
             findViewById(R.id.lock_option_layout).setOnClickListener(clickListener);
             findViewById(R.id.lock_stracture_layout).setOnClickListener(clickListener);
             ((ImageView) findViewById(R.id.lock_stracture)).setColorFilter(getResources().getColor(R.color.iconColor), android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -560,7 +560,7 @@ public class MainActivity extends Activity {
                 requestOverlayPermission();
             }
             overlaySwitch.setOnCheckedChangeListener(checkListener);
-            setupOverlaySwitch();
+            setupLockDelaySwitch();
             ((RelativeLayout) findViewById(R.id.overlay_layout)).setOnClickListener(clickListener);
             ((RelativeLayout) findViewById(R.id.vendorLayout)).setOnClickListener(clickListener);
             ((RelativeLayout) findViewById(R.id.size_item)).setOnClickListener(clickListener);
@@ -640,7 +640,7 @@ public class MainActivity extends Activity {
                     break;
                 case R.id.lock_option_layout:
                 case R.id.lock_stracture_layout:
-                    optionSwitch.setChecked(!optionSwitch.isChecked());
+                    lockDelaySwitch.setChecked(!lockDelaySwitch.isChecked());
                     break;
                 case R.id.heap_layout:
                     toggleSwitch.setChecked(!toggleSwitch.isChecked());
@@ -648,7 +648,7 @@ public class MainActivity extends Activity {
 
                 case R.id.icon_item:
                     ItemGridPickerDialog dialog = new ItemGridPickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
-                    dialog.setItemListener(new SizeSelectListener());
+                    dialog.setItemListener(new ThemeSelectListener());
                     reloadInterstitialAd();
                     break;
                 case R.id.size_item:
@@ -673,8 +673,8 @@ public class MainActivity extends Activity {
                 case R.id.background_item:
                     int shape = app.loadShape();
                     Log.d("TEST", "Background Dialog " + shape);
-                    ActionGridPickerDialog dialog1 = new ActionGridPickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar, shape);
-                    dialog1.setItemListener(new BackgroundSelectListener());
+                    ActionGridPickerDialog colorDialog = new ActionGridPickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar, shape);
+                    colorDialog.setItemListener(new BackgroundSelectListener());
                     reloadInterstitialAd();
                     break;
 
@@ -719,8 +719,8 @@ public class MainActivity extends Activity {
                     ActivityTransitions.enterTransition(MainActivity.this);
                     break;
                 case R.id.help_layout:
-                    InfoDialog d = new InfoDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
-                    d.show();
+                    InfoDialog infoDialog = new InfoDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                    infoDialog.show();
                     break;
 
             }
@@ -747,7 +747,7 @@ public class MainActivity extends Activity {
             }
         }
 
-        class SizeSelectListener implements SelectionListener {
+        class ThemeSelectListener implements SelectionListener {
             @Override
             public void onSelected(int position) {
                 app.saveTheme(position);

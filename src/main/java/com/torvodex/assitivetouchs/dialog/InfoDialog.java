@@ -31,24 +31,24 @@ public class InfoDialog extends Dialog {
         TextView title = (TextView) findViewById(R.id.dialog_title);
         TextView msg = (TextView) findViewById(R.id.dialog_message);
 
-        TextView ok = (TextView) findViewById(R.id.dialog_exit);
-        TextView wd = (TextView) findViewById(R.id.dialog_rate);
+        TextView cancelButton = (TextView) findViewById(R.id.dialog_exit);
+        TextView helpButton = (TextView) findViewById(R.id.dialog_rate);
 
         title.setText(activity.getString(R.string.app_name_long));
         msg.setText(activity.getString(R.string.app_desc_long));
 
-        ok.setText(activity.getString(R.string.cancel));
-        wd.setText(activity.getString(R.string.get_help));
+        cancelButton.setText(activity.getString(R.string.cancel));
+        helpButton.setText(activity.getString(R.string.get_help));
 
         title.setTypeface(MainActivity.fontPrimary);
         msg.setTypeface(MainActivity.fontSecondary);
 
-        ok.setTypeface(MainActivity.fontPrimary);
-        wd.setTypeface(MainActivity.fontPrimary);
+        cancelButton.setTypeface(MainActivity.fontPrimary);
+        helpButton.setTypeface(MainActivity.fontPrimary);
 
         // Both buttons only dismiss; the help button triggers nothing further here.
-        wd.setOnClickListener(new InfoCloseClickListener());
-        ok.setOnClickListener(new InfoOkClickListener());
+        helpButton.setOnClickListener(new InfoCloseClickListener());
+        cancelButton.setOnClickListener(new InfoOkClickListener());
     }
 
     class InfoOkClickListener implements View.OnClickListener {

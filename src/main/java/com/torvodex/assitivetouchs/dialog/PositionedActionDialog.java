@@ -29,10 +29,10 @@ public class PositionedActionDialog extends Dialog {
     }
 
     /**
-     * actionIndex is captured and echoed back unchanged with every selection, telling the caller
+     * slotId is captured and echoed back unchanged with every selection, telling the caller
      * which slot the dialog was opened for.
      */
-    public PositionedActionDialog(final Context context, final int actionIndex) {
+    public PositionedActionDialog(final Context context, final int slotId) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -43,9 +43,9 @@ public class PositionedActionDialog extends Dialog {
         dialogTitle.setTypeface(MainActivity.fontPrimary);
 
         GridView itemGrid = (GridView) findViewById(R.id.dialog_list);
-        Log.d("TEST", "Action list : " + ButtonRegistry.lockScreenActions().size());
-        // Positions index ButtonRegistry.lockScreenActions(), not the basic action list.
-        ActionListAdapter itemGridAdapter = new ActionListAdapter(context, 0, ButtonRegistry.lockScreenActions());
+        Log.d("TEST", "Action list : " + ButtonRegistry.gestureActions().size());
+        // Positions index ButtonRegistry.gestureActions(), not the basic action list.
+        ActionListAdapter itemGridAdapter = new ActionListAdapter(context, 0, ButtonRegistry.gestureActions());
         itemGrid.setAdapter(itemGridAdapter);
 
         itemGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -53,7 +53,7 @@ public class PositionedActionDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // setListener must run before the first tap, which can happen as soon as show()
                 // returns in the constructor.
-                listener.onPositionSelected(actionIndex, position);
+                listener.onPositionSelected(slotId, position);
                 PositionedActionDialog.this.dismiss();
             }
         });
@@ -62,6 +62,6 @@ public class PositionedActionDialog extends Dialog {
     }
 
     public interface PositionSelectListener {
-        void onPositionSelected(int actionIndex, int position);
+        void onPositionSelected(int slotId, int position);
     }
 }

@@ -14,7 +14,7 @@ public abstract class DoubleClickListener implements View.OnClickListener {
         // Created on the click thread, so it needs a Looper, which the UI thread has.
         Handler handler = new Handler();
         // Fires a single click only if no second click arrived within the delay.
-        Runnable pengingTask = new Runnable() {
+        Runnable pendingTask = new Runnable() {
             @Override
             public void run() {
                 if (clickCount != 0) {
@@ -26,7 +26,7 @@ public abstract class DoubleClickListener implements View.OnClickListener {
         // The first click waits 200 ms for a second one. For example, taps at 0 ms and 150 ms give
         // one double click and no single click.
         if (clickCount == 1) {
-            handler.postDelayed(pengingTask, 200);
+            handler.postDelayed(pendingTask, 200);
         } else if (clickCount == 2) {
             // Resetting before the delayed task runs makes that task see 0 and skip the single
             // click.

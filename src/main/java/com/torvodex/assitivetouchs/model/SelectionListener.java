@@ -1,8 +1,8 @@
 package com.torvodex.assitivetouchs.model;
 
 /**
- * Receives the chosen action id.
+ * Receives the chosen grid position.
  */
 public interface SelectionListener {
-    void onSelected(int action);
+    void onSelected(int position);
 }

@@ -214,7 +214,7 @@ public class ButtonRegistry {
 	/**
 	 * Unlike basicActions, this list starts with the None item rather than null.
 	 */
-	public static ArrayList<FunctionItem> lockScreenActions() {
+	public static ArrayList<FunctionItem> gestureActions() {
 		final ArrayList<FunctionItem> actions = new ArrayList<FunctionItem>();
 		actions.add(noneAction);
 		actions.add(openPanelAction);
