@@ -47,9 +47,8 @@ public class EasyTouchApplication extends Application {
     private ArrayList<FunctionItem> settingActions = new ArrayList<>(8);
     private ArrayList<Integer> settingActionIds = new ArrayList<>(6);
 
-    public int getDrawableId(String strName) {
-        int resId = getResources().getIdentifier(strName, "drawable", getPackageName());
-        return resId;
+    public int getDrawableId(String name) {
+        return getResources().getIdentifier(name, "drawable", getPackageName());
     }
 
     /**

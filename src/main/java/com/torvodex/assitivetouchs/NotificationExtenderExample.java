@@ -1,12 +1,11 @@
 package com.torvodex.assitivetouchs;
 
+import android.graphics.Color;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.onesignal.NotificationExtenderService;
 import com.onesignal.OSNotificationPayload;
-
-import java.math.BigInteger;
 
 public class NotificationExtenderExample extends NotificationExtenderService {
 
@@ -18,9 +17,7 @@ public class NotificationExtenderExample extends NotificationExtenderService {
         overrideSettings.extender = new NotificationCompat.Extender() {
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder notification) {
-                // FFFF0000 exceeds Integer.MAX_VALUE, so Integer.parseInt would throw;
-                // BigInteger.intValue keeps the low 32 bits, giving -65536.
-                return notification.setColor(new BigInteger("FFFF0000", 16).intValue());
+                return notification.setColor(Color.RED);
             }
         };
 

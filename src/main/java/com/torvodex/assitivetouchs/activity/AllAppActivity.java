@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -101,7 +100,7 @@ public class AllAppActivity extends Activity {
             }else {
                 Intent intent = new Intent(AllAppActivity.this, EasyTouchService.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("add_app_key", (Parcelable) apps.get(i));
+                bundle.putParcelable("add_app_key", apps.get(i));
                 intent.putExtras(bundle);
                 // The grid slot chosen by the caller is passed through unchanged. If the caller
                 // sent none, it becomes 0.

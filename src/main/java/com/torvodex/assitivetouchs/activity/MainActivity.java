@@ -1,5 +1,6 @@
 package com.torvodex.assitivetouchs.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
@@ -86,9 +87,9 @@ public class MainActivity extends Activity {
     private CompoundButton.OnCheckedChangeListener checkListener = new SwitchCheckListener();
 
     String[] requiredPermissions = new String[]{
-            "android.permission.READ_EXTERNAL_STORAGE"
-            , "android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.CAMERA"
+            Manifest.permission.READ_EXTERNAL_STORAGE
+            , Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA
 
     };
     public static void openDeveloperPage(Activity context) {
@@ -178,7 +179,7 @@ public class MainActivity extends Activity {
 
     @SuppressLint("NewApi")
     public static boolean canDrawOverlays(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return Settings.canDrawOverlays(context);
@@ -215,7 +216,7 @@ public class MainActivity extends Activity {
                 }
                 nativeAd = unifiedNativeAd;
                 FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater
                         .inflate(R.layout.ad_unified, null);
                 populateNativeAd(unifiedNativeAd, adView);
@@ -280,7 +281,7 @@ public class MainActivity extends Activity {
 
     private void showVendorOption() {
 
-        if (Build.BRAND.equalsIgnoreCase("Xiaomi") || Build.BRAND.equalsIgnoreCase("Huawei") || Build.BRAND.equalsIgnoreCase("OPPO") || Build.BRAND.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= 21)
+        if (Build.BRAND.equalsIgnoreCase("Xiaomi") || Build.BRAND.equalsIgnoreCase("Huawei") || Build.BRAND.equalsIgnoreCase("OPPO") || Build.BRAND.equalsIgnoreCase("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             ((RelativeLayout) findViewById(R.id.vendorLayout)).setVisibility(View.VISIBLE);
     }
 
@@ -304,7 +305,7 @@ public class MainActivity extends Activity {
 
 
     public void checkPermissions() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -428,7 +429,7 @@ public class MainActivity extends Activity {
 
                 //Open Oppo safe center; failures are ignored
                 try {
-                    intent = new Intent("android.intent.action.MAIN");
+                    intent = new Intent(Intent.ACTION_MAIN);
                     intent.setClassName("com.oppo.safe", "com.oppo.safe.SecureSafeMainActivity");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

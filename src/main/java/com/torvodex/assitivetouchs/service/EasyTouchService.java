@@ -17,6 +17,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.IBinder;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -129,7 +130,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         Log.i("TEST", "Received Start Foreground Intent ");
@@ -285,7 +286,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
      * is off or the instance is null, the user is sent to accessibility settings instead. A
      * failure inside the action shows a toast rather than crashing the service.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void performNavigationAction(int action) {
         if (isAccessibilityEnabled() && NavigationService.instance != null) {
             try {
@@ -365,7 +366,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 startForeground(101, foregroundNotification);
                 break;
             case 1028: {
-                Intent i = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+                Intent i = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             }
@@ -388,7 +389,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 .setContentTitle("Assistive Touch - Pro")
                 .setTicker("Assistive Touch - Pro")
                 .setContentText("Touch to open App")
-                .setSmallIcon(2131558400)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentIntent(pendingIntent).setOngoing(true).build();
         startForeground(101, foregroundNotification);
     }
@@ -471,7 +472,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                         .setContentTitle("Assistive Touch - Pro")
                         .setTicker("Assistive Touch - Pro")
                         .setContentText("Touch to open App")
-                        .setSmallIcon(2131230931)
+                        .setSmallIcon(R.drawable.ic_notification)
                         .setContentIntent(pendingIntent)
                         .build();
         foregroundNotification = notification;
@@ -565,7 +566,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 // toggled.
                 NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !manager.isNotificationPolicyAccessGranted()) {
-                    Intent policyIntent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                    Intent policyIntent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                     policyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(policyIntent);
                     popupMenu.dismiss();
@@ -643,7 +644,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                 break;
             case 1028: {
                 popupMenu.dismiss();
-                Intent i = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+                Intent i = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             }
@@ -848,8 +849,8 @@ public class EasyTouchService extends Service implements ActionClickCallback {
         actionManager = new ControllerHub(this);
         // The button content is inflated from a layout resource and wrapped in a FloatingButton.
         // Tap, double-tap and long-press all go through the gesture-to-action mapping.
-        touchLayout = (FrameLayout) LayoutInflater.from(this).inflate(2131492926, null, false);
-        iconView = (ImageView) touchLayout.findViewById(2131296469);
+        touchLayout = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.floating_button, null, false);
+        iconView = touchLayout.findViewById(R.id.floating_icon);
         touchView = new FloatingButton(this);
         touchView.addView(touchLayout);
         touchView.setOnClickListener(new GestureClickListener());
@@ -889,7 +890,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
                     PixelFormat.TRANSLUCENT);
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            overlayContainer = (FrameLayout) inflater.inflate(2131492927, null);
+            overlayContainer = (FrameLayout) inflater.inflate(R.layout.overlay_container, null);
 
             layoutParams.windowAnimations = android.R.style.Animation_Dialog;
 
@@ -1129,13 +1130,13 @@ public class EasyTouchService extends Service implements ActionClickCallback {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             switch (seekBar.getId()) {
-                case 2131296620:
+                case R.id.brightness_seek:
                     // The progress is written unchanged as the system brightness value, which uses
                     // 0–255. The bar range must match that, and writing needs WRITE_SETTINGS
                     // access.
-                    setScreenBrightness(progress + 0);
+                    setScreenBrightness(progress);
                     break;
-                case 2131296621:
+                case R.id.timeout_seek:
                     setScreenTimeout(seekBar.getProgress(), false);
                     break;
             }
@@ -1150,19 +1151,19 @@ public class EasyTouchService extends Service implements ActionClickCallback {
             switch (seekBar.getId()) {
                 // Each of these ids is tied to one audio stream. The volume is sent once, with the
                 // final slider position.
-                case 2131296630:
+                case R.id.alarm_seek:
                     actionManager.getVolume().setVolume(AudioManager.STREAM_ALARM, seekBar.getProgress());
                     break;
-                case 2131296631:
+                case R.id.call_seek:
                     actionManager.getVolume().setVolume(AudioManager.STREAM_VOICE_CALL, seekBar.getProgress());
                     break;
-                case 2131296632:
+                case R.id.music_seek:
                     actionManager.getVolume().setVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress());
                     break;
-                case 2131296633:
+                case R.id.ring_seek:
                     actionManager.getVolume().setVolume(AudioManager.STREAM_RING, seekBar.getProgress());
                     break;
-                case 2131296621:
+                case R.id.timeout_seek:
                     setScreenTimeout(seekBar.getProgress(), true);
                     break;
             }

@@ -90,7 +90,7 @@ public class MenuDialog extends Dialog implements
 	
 		// Overlay windows from a service need TYPE_APPLICATION_OVERLAY on API 26 and later. Older
 		// releases use TYPE_SYSTEM_ALERT.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
 		}
 		else {
