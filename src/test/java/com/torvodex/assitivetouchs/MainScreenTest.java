@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.torvodex.assitivetouchs.activity.DeviceAdminNoticeActivity;
 import com.torvodex.assitivetouchs.activity.MainActivity;
-import com.torvodex.assitivetouchs.dialog.ActionGridPickerDialog;
-import com.torvodex.assitivetouchs.dialog.ItemGridPickerDialog;
+import com.torvodex.assitivetouchs.dialog.ColorPickerDialog;
 import com.torvodex.assitivetouchs.dialog.PromptDialog;
+import com.torvodex.assitivetouchs.dialog.ThemePickerDialog;
 import com.torvodex.assitivetouchs.service.EasyTouchService;
 import com.torvodex.assitivetouchs.service.MenuDialog;
 import com.torvodex.assitivetouchs.utils.LockDelayUtils;
@@ -162,7 +162,7 @@ public class MainScreenTest {
 
         main.findViewById(R.id.icon_item).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        assertTrue(picker instanceof ItemGridPickerDialog && picker.isShowing());
+        assertTrue(picker instanceof ThemePickerDialog && picker.isShowing());
         List<Integer> themes = app().getThemeDrawables();
         assertEquals(44, grid(picker).getCount());
         assertFalse(themes.contains(0));
@@ -196,7 +196,7 @@ public class MainScreenTest {
 
         main.findViewById(R.id.background_item).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        assertTrue(picker instanceof ActionGridPickerDialog && picker.isShowing());
+        assertTrue(picker instanceof ColorPickerDialog && picker.isShowing());
         int[] colours = main.getResources().getIntArray(R.array.number_array);
         GridView grid = grid(picker);
         assertEquals(colours.length, grid.getCount());

@@ -34,13 +34,13 @@ import android.widget.Toast;
 import com.torvodex.assitivetouchs.EasyTouchApplication;
 import com.torvodex.assitivetouchs.R;
 import com.torvodex.assitivetouchs.anim.ActivityTransitions;
-import com.torvodex.assitivetouchs.dialog.ActionGridPickerDialog;
+import com.torvodex.assitivetouchs.dialog.ColorPickerDialog;
 import com.torvodex.assitivetouchs.dialog.InfoDialog;
-import com.torvodex.assitivetouchs.dialog.ItemGridPickerDialog;
 import com.torvodex.assitivetouchs.dialog.MainActionDialog;
 import com.torvodex.assitivetouchs.dialog.MainConfirmDialog;
 import com.torvodex.assitivetouchs.dialog.PromptDialog;
 import com.torvodex.assitivetouchs.dialog.RateAppDialog;
+import com.torvodex.assitivetouchs.dialog.ThemePickerDialog;
 import com.torvodex.assitivetouchs.model.SelectionListener;
 import com.torvodex.assitivetouchs.utils.LockDelayUtils;
 import com.torvodex.assitivetouchs.utils.SharedPreferenceUtils;
@@ -527,10 +527,10 @@ public class MainActivity extends Activity {
         app.incrementLaunchCount();
         setContentView(R.layout.activity_main);
 
-        String caller = getIntent().getStringExtra("openURL");
-        if(caller!= null) {
+        String openURL = getIntent().getStringExtra("openURL");
+        if(openURL!= null) {
             try {
-                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(caller));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(openURL));
                 viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 startActivity(viewIntent);
                 finish();
@@ -648,7 +648,7 @@ public class MainActivity extends Activity {
                     break;
 
                 case R.id.icon_item:
-                    ItemGridPickerDialog dialog = new ItemGridPickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                    ThemePickerDialog dialog = new ThemePickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
                     dialog.setItemListener(new ThemeSelectListener());
                     reloadInterstitialAd();
                     break;
@@ -674,7 +674,7 @@ public class MainActivity extends Activity {
                 case R.id.background_item:
                     int shape = app.loadShape();
                     Log.d("TEST", "Background Dialog " + shape);
-                    ActionGridPickerDialog colorDialog = new ActionGridPickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar, shape);
+                    ColorPickerDialog colorDialog = new ColorPickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar, shape);
                     colorDialog.setItemListener(new BackgroundSelectListener());
                     reloadInterstitialAd();
                     break;

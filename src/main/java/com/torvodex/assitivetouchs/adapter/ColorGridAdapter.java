@@ -12,10 +12,10 @@ import android.widget.TextView;
 /**
  * One cell per colour, filled with it; the cell of the current colour carries a check mark.
  */
-public class ActionGridAdapter extends ArrayAdapter<Integer> {
+public class ColorGridAdapter extends ArrayAdapter<Integer> {
     private int current;
 
-    public ActionGridAdapter(Context context, int resource, Integer[] colors, int current) {
+    public ColorGridAdapter(Context context, int resource, Integer[] colors, int current) {
         super(context, resource, colors);
         this.current = current;
     }

@@ -11,28 +11,27 @@ import android.widget.TextView;
 import com.torvodex.assitivetouchs.EasyTouchApplication;
 import com.torvodex.assitivetouchs.R;
 import com.torvodex.assitivetouchs.activity.MainActivity;
-import com.torvodex.assitivetouchs.adapter.ActionGridAdapter;
+import com.torvodex.assitivetouchs.adapter.ThemeGridAdapter;
 import com.torvodex.assitivetouchs.model.SelectionListener;
 
 /**
- * Grid picker dialog that reports the position of the chosen item
+ * Grid picker dialog over the application's drawables that reports the chosen position
  */
 
-public class ActionGridPickerDialog extends Dialog {
+public class ThemePickerDialog extends Dialog {
 
     private SelectionListener itemListener;
     private EasyTouchApplication app;
 
     /**
-     * Shows itself during construction, so the caller can attach a listener only once the dialog
-     * is already visible. The color is passed to the adapter unchanged.
+     * Shows itself during construction, so setItemListener can only be called once the dialog is
+     * visible.
      */
-    public ActionGridPickerDialog(Context context, int themeResId, int color) {
+    public ThemePickerDialog(Context context, int themeResId) {
         super(context, themeResId);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        // Must come before setContentView, because the window rejects feature requests once
-        // content has been set.
+        // Must come before setContentView, or the window rejects the feature request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.menu_options_id);
         setCanceledOnTouchOutside(true);
@@ -40,32 +39,32 @@ public class ActionGridPickerDialog extends Dialog {
 
         app = (EasyTouchApplication) context.getApplicationContext();
 
-        setContentView(R.layout.dialog_grid_picker);
+        setContentView(R.layout.menu_options_id);
 
-        TextView dialogTitle = (TextView) findViewById(R.id.grid_picker_title);
+        // Here the title lives in menu_options_id under options_title.
+        TextView dialogTitle = (TextView) findViewById(R.id.options_title);
         dialogTitle.setTypeface(MainActivity.fontPrimary);
 
         GridView itemGrid = (GridView) findViewById(R.id.dialog_grid);
-        // Grid positions follow the order of app.toIntegerArray(), and that position is the value
-        // onSelected receives.
-        ActionGridAdapter itemGridAdapter = new ActionGridAdapter(context, 0, app.toIntegerArray(),color);
+        // Positions reported to onSelected index app.getThemeDrawables() in that list's order.
+        ThemeGridAdapter itemGridAdapter = new ThemeGridAdapter(context, 0, app.getThemeDrawables());
         itemGrid.setAdapter(itemGridAdapter);
 
-        itemGrid.setOnItemClickListener(new ActionGridItemClickListener());
-
+        itemGrid.setOnItemClickListener(new GridItemClickListener());
     }
 
     public void setItemListener(SelectionListener itemListener) {
         this.itemListener = itemListener;
     }
 
-    class ActionGridItemClickListener implements AdapterView.OnItemClickListener {
+    class GridItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // A tap before setItemListener throws NullPointerException. The dialog closes only
+            // A tap before setItemListener throws NullPointerException. The dialog is dismissed
             // after the listener returns.
             itemListener.onSelected(position);
-            ActionGridPickerDialog.this.dismiss();
+            ThemePickerDialog.this.dismiss();
         }
     }
+
 }

@@ -11,27 +11,28 @@ import android.widget.TextView;
 import com.torvodex.assitivetouchs.EasyTouchApplication;
 import com.torvodex.assitivetouchs.R;
 import com.torvodex.assitivetouchs.activity.MainActivity;
-import com.torvodex.assitivetouchs.adapter.ItemGridAdapter;
+import com.torvodex.assitivetouchs.adapter.ColorGridAdapter;
 import com.torvodex.assitivetouchs.model.SelectionListener;
 
 /**
- * Grid picker dialog over the application's drawables that reports the chosen position
+ * Grid picker dialog that reports the position of the chosen item
  */
 
-public class ItemGridPickerDialog extends Dialog {
+public class ColorPickerDialog extends Dialog {
 
     private SelectionListener itemListener;
     private EasyTouchApplication app;
 
     /**
-     * Shows itself during construction, so setItemListener can only be called once the dialog is
-     * visible.
+     * Shows itself during construction, so the caller can attach a listener only once the dialog
+     * is already visible. The color is passed to the adapter unchanged.
      */
-    public ItemGridPickerDialog(Context context, int themeResId) {
+    public ColorPickerDialog(Context context, int themeResId, int color) {
         super(context, themeResId);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        // Must come before setContentView, or the window rejects the feature request.
+        // Must come before setContentView, because the window rejects feature requests once
+        // content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.menu_options_id);
         setCanceledOnTouchOutside(true);
@@ -39,32 +40,32 @@ public class ItemGridPickerDialog extends Dialog {
 
         app = (EasyTouchApplication) context.getApplicationContext();
 
-        setContentView(R.layout.menu_options_id);
+        setContentView(R.layout.dialog_grid_picker);
 
-        // Here the title lives in menu_options_id under options_title.
-        TextView dialogTitle = (TextView) findViewById(R.id.options_title);
+        TextView dialogTitle = (TextView) findViewById(R.id.grid_picker_title);
         dialogTitle.setTypeface(MainActivity.fontPrimary);
 
         GridView itemGrid = (GridView) findViewById(R.id.dialog_grid);
-        // Positions reported to onSelected index app.getThemeDrawables() in that list's order.
-        ItemGridAdapter itemGridAdapter = new ItemGridAdapter(context, 0, app.getThemeDrawables());
+        // Grid positions follow the order of app.toIntegerArray(), and that position is the value
+        // onSelected receives.
+        ColorGridAdapter itemGridAdapter = new ColorGridAdapter(context, 0, app.toIntegerArray(),color);
         itemGrid.setAdapter(itemGridAdapter);
 
-        itemGrid.setOnItemClickListener(new GridItemClickListener());
+        itemGrid.setOnItemClickListener(new ActionGridItemClickListener());
+
     }
 
     public void setItemListener(SelectionListener itemListener) {
         this.itemListener = itemListener;
     }
 
-    class GridItemClickListener implements AdapterView.OnItemClickListener {
+    class ActionGridItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // A tap before setItemListener throws NullPointerException. The dialog is dismissed
+            // A tap before setItemListener throws NullPointerException. The dialog closes only
             // after the listener returns.
             itemListener.onSelected(position);
-            ItemGridPickerDialog.this.dismiss();
+            ColorPickerDialog.this.dismiss();
         }
     }
-
 }

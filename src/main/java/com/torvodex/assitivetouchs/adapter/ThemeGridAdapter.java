@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * One cell per drawable id: the button icon to choose.
  */
-public class ItemGridAdapter extends ArrayAdapter<Integer> {
+public class ThemeGridAdapter extends ArrayAdapter<Integer> {
 
-    public ItemGridAdapter(Context context, int resource, List<Integer> drawables) {
+    public ThemeGridAdapter(Context context, int resource, List<Integer> drawables) {
         super(context, resource, drawables);
     }
 
