@@ -70,7 +70,7 @@ public class AllAppActivity extends Activity {
                 app.setIcon(info.loadIcon(pm));
                 // Only the package name is stored, so launching or adding an item cannot tell that
                 // package's launcher activities apart.
-                app.setValue(info.activityInfo.packageName);
+                app.setPackageName(info.activityInfo.packageName);
                 // Each call runs onProgressUpdate on the UI thread, so the grid grows one app at a
                 // time instead of waiting for the whole scan.
                 publishProgress(app);
@@ -94,13 +94,13 @@ public class AllAppActivity extends Activity {
     class AppClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if(launchFromApp){
-                new AppLauncher(AllAppActivity.this).launch(apps.get(i).getValue());
+                new AppLauncher(AllAppActivity.this).launch(apps.get(position).getPackageName());
             }else {
                 Intent intent = new Intent(AllAppActivity.this, EasyTouchService.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("add_app_key", apps.get(i));
+                bundle.putParcelable("add_app_key", apps.get(position));
                 intent.putExtras(bundle);
                 // The grid slot chosen by the caller is passed through unchanged. If the caller
                 // sent none, it becomes 0.

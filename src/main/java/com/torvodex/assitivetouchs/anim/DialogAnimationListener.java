@@ -20,7 +20,7 @@ public class DialogAnimationListener implements Animation.AnimationListener {
 	TextView label;
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		this.dialog.dismiss();
 		this.icon.setRotation(-45);
 		// The icon's drawable must be an AnimationDrawable, or this cast throws
@@ -31,11 +31,11 @@ public class DialogAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		this.icon.setRotation(0);
 		AnimationDrawable drawable = (AnimationDrawable) this.icon
 				.getDrawable();

@@ -66,14 +66,14 @@ public class ControllerHub {
     }
 
     /**
-     * A short click flips the stored mode without querying anything: (mode + 1) % 2, so 0 becomes
-     * 1 and the initial 2 becomes 1. A long click instead takes the value from the Wi-Fi
-     * controller.
+     * A click flips the stored mode without querying anything: (mode + 1) % 2, so 0 becomes
+     * 1 and the initial 2 becomes 1. With readState the value is taken from the Wi-Fi
+     * controller instead.
      */
-    public void updateWifi(final FunctionItem wifiItem, final boolean longClick) {
+    public void updateWifi(final FunctionItem wifiItem, final boolean readState) {
         if (wifiItem != null) {
             int newMode = wifiItem.getMode();
-            if (longClick) {
+            if (readState) {
                 newMode = wifi.getWifiState();
             } else {
                 newMode = (newMode + 1) % 2;
@@ -88,13 +88,13 @@ public class ControllerHub {
 	}
 
 	/**
-	 * Same pattern as above: a short click predicts the new state locally, and a long click reads
+	 * Same pattern as above: a click predicts the new state locally, and readState reads
 	 * the real state from the controller. A null item is skipped.
 	 */
-	public void updateBluetooth(final FunctionItem bluetoothItem, final boolean longClick) {
+	public void updateBluetooth(final FunctionItem bluetoothItem, final boolean readState) {
 		if (bluetoothItem != null) {
 			int newMode = bluetoothItem.getMode();
-			if (!longClick) {
+			if (!readState) {
 				newMode = (newMode + 1) % 2;
 			}
 			else {
@@ -110,12 +110,12 @@ public class ControllerHub {
 	}
 
 	/**
-	 * A long click reads the value from the rotation controller; a short click flips 0 and 1.
+	 * readState reads the value from the rotation controller; a click flips 0 and 1.
 	 */
-	public void updateRotation(final FunctionItem autoRotationItem, final boolean longClick) {
+	public void updateRotation(final FunctionItem autoRotationItem, final boolean readState) {
 		if (autoRotationItem != null) {
 			int newMode = autoRotationItem.getMode();
-			if (!longClick) {
+			if (!readState) {
 				newMode = (newMode + 1) % 2;
 			}
 			else {
@@ -130,10 +130,10 @@ public class ControllerHub {
 		return location;
 	}
 
-	public void updateLocation(final FunctionItem locationItem, final boolean longClick) {
+	public void updateLocation(final FunctionItem locationItem, final boolean readState) {
 		if (locationItem != null) {
 			int newMode = locationItem.getMode();
-			if (!longClick) {
+			if (!readState) {
 				newMode = (newMode + 1) % 2;
 			}
 			else {
@@ -148,14 +148,14 @@ public class ControllerHub {
 		return airplane;
 	}
 
-	public void updateAirplane(final FunctionItem airplaneItem, final boolean longClick) {
+	public void updateAirplane(final FunctionItem airplaneItem, final boolean readState) {
 		if (airplaneItem != null) {
 			int newMode = airplaneItem.getMode();
-			if (!longClick) {
+			if (!readState) {
 				newMode = (newMode + 1) % 2;
 			}
 			else {
-				// Mapped to 1 or 0 so it matches the values a short click produces.
+				// Mapped to 1 or 0 so it matches the values a click produces.
 				newMode = airplane.isAirplaneModeOn() ? 1 : 0;
 			}
 			airplaneItem.setMode(newMode);
@@ -167,10 +167,10 @@ public class ControllerHub {
 		return rotation;
 	}
 
-	public void updateFlashlight(final FunctionItem flashLightItem, final boolean longClick) {
+	public void updateFlashlight(final FunctionItem flashLightItem, final boolean readState) {
 		if (flashLightItem != null) {
 			int newMode = flashLightItem.getMode();
-			if (!longClick) {
+			if (!readState) {
 				newMode = (newMode + 1) % 2;
 			}
 			else {

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 public class ParcelableItem implements Parcelable {
     public static final Creator<ParcelableItem> CREATOR = new ParcelItemCreator();
     public String label;
-    public String value;
+    public String packageName;
     /**
      * The icon is never written to the parcel, so an unparcelled item has a null icon.
      */
@@ -25,12 +25,12 @@ public class ParcelableItem implements Parcelable {
         this.label = label;
     }
 
-    public String getValue() {
-        return value;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public Drawable getIcon() {
@@ -45,7 +45,7 @@ public class ParcelableItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(label);
-        dest.writeString(value);
+        dest.writeString(packageName);
     }
 
     static class ParcelItemCreator implements Creator {
@@ -70,7 +70,7 @@ public class ParcelableItem implements Parcelable {
         public ParcelableItem readItem(Parcel source) {
             ParcelableItem item = new ParcelableItem();
             item.label = source.readString();
-            item.value = source.readString();
+            item.packageName = source.readString();
             return item;
         }
     }

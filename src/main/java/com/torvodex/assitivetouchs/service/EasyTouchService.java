@@ -174,28 +174,28 @@ public class EasyTouchService extends Service implements ActionClickCallback {
             alpha = ((app.loadAlpha() + 10) * 0.9f) / 100;
             color = app.loadShape();
             touchView.applySizeAndAlpha(size, alpha);
-            showPopupMenu();
+            preparePopupMenu();
 
             // START_STICKY restarts deliver a null intent, so both intent blocks must keep their
             // null checks.
             if (intent != null) {
                 ParcelableItem parcelableItem = intent.getParcelableExtra("add_app_key");
-                int mIndex = intent.getIntExtra("pos", 0);
+                int slot = intent.getIntExtra("pos", 0);
                 if (parcelableItem != null) {
-                    Drawable iconItem = null;
+                    Drawable appIcon = null;
                     try {
-                        iconItem = getPackageManager().getApplicationIcon(parcelableItem.getValue());
+                        appIcon = getPackageManager().getApplicationIcon(parcelableItem.getPackageName());
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                     // A package whose icon cannot be resolved leaves the slot unchanged, but the
                     // menu is still opened on page 3 and the list is still saved.
-                    if (iconItem != null) {
-                        // mIndex defaults to 0 and must be an existing slot, or remove throws. The
+                    if (appIcon != null) {
+                        // slot defaults to 0 and must be an existing slot, or remove throws. The
                         // slot is replaced in place so positions of the other favourites do not
                         // shift; code 2000 marks it as an app entry that carries the package name.
-                        this.favorActions.remove(mIndex);
-                        this.favorActions.add(mIndex, new FunctionItem(2000, parcelableItem.getLabel(), iconItem, 1, parcelableItem.getValue()));
+                        this.favorActions.remove(slot);
+                        this.favorActions.add(slot, new FunctionItem(2000, parcelableItem.getLabel(), appIcon, 1, parcelableItem.getPackageName()));
                         popupMenu.refreshThird();
                     }
                     showPopup();
@@ -621,9 +621,9 @@ public class EasyTouchService extends Service implements ActionClickCallback {
             break;
             case 1021: {
                 popupMenu.dismiss();
-                Intent intent2 = new Intent(EasyTouchService.this, ScreenShotActivitySample.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2);
+                Intent intent = new Intent(EasyTouchService.this, ScreenShotActivitySample.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
             break;
             case 1022:
@@ -657,7 +657,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
     }
 
     /**
-     * Keeps every copy of an item in the recent and main lists on the same mode, skipping null
+     * Keeps every copy of an item in the settings and main lists on the same mode, skipping null
      * slots. The favourites list is not touched, and the dialog is refreshed only once it exists.
      */
     public void updateActionIcons(FunctionItem item) {
@@ -758,7 +758,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
      * dismiss and reset it. The background colour is reapplied from the current colour setting
      * every time.
      */
-    public void showPopupMenu() {
+    public void preparePopupMenu() {
         if (popupMenu == null) {
             popupMenu = new MenuDialog(this, mainActions, settingActions, favorActions);
             popupMenu.setOnDismissListener(new DismissListener());

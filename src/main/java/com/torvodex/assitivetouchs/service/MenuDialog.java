@@ -2,6 +2,7 @@ package com.torvodex.assitivetouchs.service;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -331,10 +332,10 @@ public class MenuDialog extends Dialog implements
 			case 1012:
 				// Ring mode 0, 1 and any other value map to silent, vibrate and normal. The text
 				// goes to the shared bottom label.
-				if (item.getMode() == 0) {
+				if (item.getMode() == AudioManager.RINGER_MODE_SILENT) {
 					modeLabel.setText("Silent");
 					icon.setImageResource(R.drawable.ic_volume_off_white_24dp);
-				} else if (item.getMode() == 1) {
+				} else if (item.getMode() == AudioManager.RINGER_MODE_VIBRATE) {
 					modeLabel.setText("Vibrate");
 					icon.setImageResource(R.drawable.ic_vibrate_white_24dp);
 				} else {
@@ -410,8 +411,8 @@ public class MenuDialog extends Dialog implements
 	 * Each list needs at least as many entries as the menu has slots, or get throws
 	 * IndexOutOfBoundsException.
 	 */
-	public void refreshMenu(int position) {
-		switch (position) {
+	public void refreshMenu(int page) {
+		switch (page) {
 		case 1:
 			for (int j = 0; j < firstIcons.length; j++) {
 				bindItem(firstIcons[j], firstLabels[j], firstItems.get(j));
