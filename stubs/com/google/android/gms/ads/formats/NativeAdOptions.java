@@ -1,4 +1,4 @@
-// Stands in for com.google.android.gms.ads.formats.NativeAdOptions (Google Mobile Ads) under its full name.
+// Stands in for com.google.android.gms.ads.formats.NativeAdOptions (Google Mobile Ads).
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
