@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class EasyTouchApplication extends Application {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    private int theme, animation, size, shape, alpha, launchCount;
+    private int theme, animation, size, panelColor, alpha, launchCount;
     private PackageManager packageManager;
 
     /**
@@ -139,9 +139,9 @@ public class EasyTouchApplication extends Application {
         return animation;
     }
 
-    public void saveShape(int shape) {
-        this.shape = shape;
-        AppPrefs.getInstance(this).setShape(shape);
+    public void savePanelColor(int color) {
+        panelColor = color;
+        AppPrefs.getInstance(this).setPanelColor(color);
     }
 
     public int loadSize() {
@@ -156,9 +156,9 @@ public class EasyTouchApplication extends Application {
         return alpha;
     }
 
-    public int loadShape() {
-        shape = AppPrefs.getInstance(this).getShape();
-        return shape;
+    public int loadPanelColor() {
+        panelColor = AppPrefs.getInstance(this).getPanelColor();
+        return panelColor;
     }
 
     @Override

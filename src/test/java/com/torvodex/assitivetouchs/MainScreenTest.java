@@ -205,7 +205,7 @@ public class MainScreenTest {
 
         grid.performItemClick(null, 3, 3);
         assertFalse(picker.isShowing());
-        assertEquals(colours[3], app().loadShape());
+        assertEquals(colours[3], app().loadPanelColor());
         assertEquals(START, serviceAction());
         AppDriver.startService(service);
         AppDriver.tap(AppDriver.button());

@@ -672,9 +672,9 @@ public class MainActivity extends Activity {
                     new Handler().postDelayed(new GuildLaunchTask(), 1000);
                     break;
                 case R.id.background_item:
-                    int shape = app.loadShape();
-                    Log.d("TEST", "Background Dialog " + shape);
-                    ColorPickerDialog colorDialog = new ColorPickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar, shape);
+                    int panelColor = app.loadPanelColor();
+                    Log.d("TEST", "Background Dialog " + panelColor);
+                    ColorPickerDialog colorDialog = new ColorPickerDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar, panelColor);
                     colorDialog.setItemListener(new BackgroundSelectListener());
                     reloadInterstitialAd();
                     break;
@@ -739,7 +739,7 @@ public class MainActivity extends Activity {
         class BackgroundSelectListener implements SelectionListener {
             @Override
             public void onSelected(int position) {
-                app.saveShape(app.toIntegerArray()[position]);
+                app.savePanelColor(app.toIntegerArray()[position]);
                 if (canDrawOverlays(MainActivity.this)) {
                     startOverlayService();
                 } else {

@@ -172,7 +172,7 @@ public class EasyTouchService extends Service implements ActionClickCallback {
             // invisible. For example, 0 gives (0+10)*0.9/100 = 0.09, and 100 gives 110*0.9/100 =
             // 0.99.
             alpha = ((app.loadAlpha() + 10) * 0.9f) / 100;
-            color = app.loadShape();
+            color = app.loadPanelColor();
             touchView.applySizeAndAlpha(size, alpha);
             preparePopupMenu();
 

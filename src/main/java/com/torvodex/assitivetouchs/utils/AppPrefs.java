@@ -81,12 +81,12 @@ public class AppPrefs {
     /**
      * The panel background colour.
      */
-    public int getShape() {
+    public int getPanelColor() {
         return getInt("shape");
     }
 
-    public void setShape(int shape) {
-        setInt("shape", shape);
+    public void setPanelColor(int color) {
+        setInt("shape", color);
     }
 
     /**
@@ -97,7 +97,7 @@ public class AppPrefs {
         setSize(50);
         setAlpha(35);
         setTheme(0);
-        setShape(context.getResources().getIntArray(R.array.number_array)[0]);
+        setPanelColor(context.getResources().getIntArray(R.array.number_array)[0]);
     }
 
     /**
